@@ -1,0 +1,7 @@
+package tsou.datacache;
+
+public class CacheFIleInfo {
+	public String path;
+	public String md5;
+	public int usedTime;
+}

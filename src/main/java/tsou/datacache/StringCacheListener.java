@@ -1,0 +1,5 @@
+package tsou.datacache;
+
+public interface StringCacheListener {
+	void onFinish(String cacheStr);
+}

@@ -1,0 +1,5 @@
+package tsou.info;
+
+public class Postinfo {
+	
+}

@@ -1,0 +1,5 @@
+package tsou.task;
+
+public interface TaskStateListener {
+	void onFinished();
+}
