@@ -89,6 +89,36 @@ public class DatabaseHelper extends SQLiteOpenHelper {
     }
 
 
+    /**
+     * 填充省、市、区数据（hat_province / hat_city / hat_area，编码按 GB/T 2260）
+     */
+    private void Insertdata(SQLiteDatabase db) {
+        String[][] provinces = {
+                {"310000", "上海市"}, {"320000", "江苏省"}, {"330000", "浙江省"}};
+        // cityID, city, father(provinceID)
+        String[][] cities = {
+                {"310100", "上海市", "310000"}, {"310200", "县", "310000"},
+                {"320100", "南京市", "320000"}, {"320500", "苏州市", "320000"},
+                {"330100", "杭州市", "330000"}, {"330200", "宁波市", "330000"}};
+        // areaID, area, father(cityID)
+        String[][] areas = {
+                {"310101", "黄浦区", "310100"}, {"310104", "徐汇区", "310100"}, {"310113", "宝山区", "310100"},
+                {"310230", "崇明县", "310200"},
+                {"320102", "玄武区", "320100"}, {"320106", "鼓楼区", "320100"}, {"320115", "江宁区", "320100"},
+                {"320506", "吴中区", "320500"}, {"320508", "姑苏区", "320500"},
+                {"330102", "上城区", "330100"}, {"330106", "西湖区", "330100"}, {"330108", "滨江区", "330100"},
+                {"330203", "海曙区", "330200"}, {"330206", "北仑区", "330200"}};
+        for (String[] p : provinces) {
+            db.execSQL("insert into hat_province (provinceID, province) values (?, ?)", p);
+        }
+        for (String[] c : cities) {
+            db.execSQL("insert into hat_city (cityID, city, father) values (?, ?, ?)", c);
+        }
+        for (String[] a : areas) {
+            db.execSQL("insert into hat_area (areaID, area, father) values (?, ?, ?)", a);
+        }
+    }
+
     @Override
     public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
     }

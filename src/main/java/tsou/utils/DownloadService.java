@@ -165,8 +165,8 @@ public class DownloadService extends Service {
 				mNotification.contentView = null;
 				PendingIntent contentIntent = getPendingIntent();
 
-				mNotification.setLatestEventInfo(mContext, "下载完成", "文件已下载完毕",
-						contentIntent);
+				mNotification = new Notification.Builder(mContext).setSmallIcon(R.drawable.notification_icon).setAutoCancel(true)
+						.setContentTitle("下载完成").setContentText("文件已下载完毕").setContentIntent(contentIntent).build();
 
 				serviceIsDestroy = true;
 				mNotificationManager.notify(NOTIFY_ID, mNotification);
@@ -188,9 +188,9 @@ public class DownloadService extends Service {
 				mNotification.flags = Notification.FLAG_AUTO_CANCEL;
 				mNotification.contentView = null;
 
-				mNotification.setLatestEventInfo(mContext, "文件不存在",
-						"请检查最新文件是否上传", PendingIntent.getActivity(mContext, 0,
-								new Intent(), 0));
+				mNotification = new Notification.Builder(mContext).setSmallIcon(R.drawable.notification_icon).setAutoCancel(true)
+						.setContentTitle("文件不存在").setContentText("请检查最新文件是否上传").setContentIntent(PendingIntent.getActivity(mContext, 0,
+								new Intent(), 0)).build();
 
 				serviceIsDestroy = true;
 				mNotificationManager.notify(NOTIFY_ID, mNotification);
@@ -212,9 +212,9 @@ public class DownloadService extends Service {
 				mNotification.flags = Notification.FLAG_AUTO_CANCEL;
 				mNotification.contentView = null;
 
-				mNotification.setLatestEventInfo(mContext, "网络问题",
-						"请检查网络情况", PendingIntent.getActivity(mContext, 0,
-								new Intent(), 0));
+				mNotification = new Notification.Builder(mContext).setSmallIcon(R.drawable.notification_icon).setAutoCancel(true)
+						.setContentTitle("网络问题").setContentText("请检查网络情况").setContentIntent(PendingIntent.getActivity(mContext, 0,
+								new Intent(), 0)).build();
 
 				serviceIsDestroy = true;
 				mNotificationManager.notify(NOTIFY_ID, mNotification);
@@ -232,8 +232,8 @@ public class DownloadService extends Service {
 				System.out.println("下载取消!!!!!!!!!!!");
 				mNotification.flags = Notification.FLAG_AUTO_CANCEL;
 				mNotification.contentView = null;
-				mNotification.setLatestEventInfo(mContext, "下载取消", "文件取消下载",
-						PendingIntent.getActivity(mContext, 0, new Intent(), 0));
+				mNotification = new Notification.Builder(mContext).setSmallIcon(R.drawable.notification_icon).setAutoCancel(true)
+						.setContentTitle("下载取消").setContentText("文件取消下载").setContentIntent(PendingIntent.getActivity(mContext, 0, new Intent(), 0)).build();
 
 				serviceIsDestroy = true;
 				mNotificationManager.notify(NOTIFY_ID, mNotification);
