@@ -62,7 +62,6 @@ public class AppServer {
 
 	/** 全 JVM 共用的状态（Robolectric 的每个沙箱有自己的类加载器，所以只放 JDK 类型），存在系统属性表里 */
 	private static final String STATE = "server.AppServer.state";
-	private static final String UPLOAD = "http://appserver.example/MobiSoftManage/upload/";
 	private static final byte[] PNG = Base64.getDecoder().decode(
 			"iVBORw0KGgoAAAANSUhEUgAAAAEAAAABCAYAAAAfFcSJAAAAC0lEQVR4nGNgAAIAAAUAAXpeqz8AAAAASUVORK5CYII=");
 	private static final Gson GSON = new GsonBuilder().disableHtmlEscaping().create();
@@ -168,12 +167,24 @@ public class AppServer {
 		});
 		on("User_Logo", r -> {
 			Map<String, String> u = first(select("users", "id=id", r, true));
-			return u == null || u.getOrDefault("userLogo", "").isEmpty() ? "" : image(u.get("userLogo"));
+			// 头像按 User_upLogo 上传时的样子（Base64）送回，MyInfoActivity 用 Utils.getBitmap 解码
+			return u == null || u.getOrDefault("userLogo", "").isEmpty() ? ""
+					: Base64.getEncoder().encodeToString(uploads().getOrDefault(u.get("userLogo"), PNG));
 		});
 		on("User_upLogo", r -> setUser(r.get("id"), "userLogo", save(Base64.getMimeDecoder().decode(r.get("data")))));
 		on("User_companyLogo", r -> setUser(r.get("uid"), "companylogo", upload(r.get("str"))));
 		on("UserView_ShopList", list("users", "cid=cid shop:1"));
-		on("UserView_UserList", list("users", "cid=cid star:1"));
+		on("UserView_UserList", r -> {
+			// 名人头像按 Base64 送回（同 User_Logo），FamousPersonListAdapter 用 Utils.getBitmap 解码
+			List<Map<String, String>> rows = new ArrayList<>();
+			for (Map<String, String> u : page(select("users", "cid=cid star:1", r, false), r)) {
+				Map<String, String> row = new LinkedHashMap<>(u);
+				row.put("userLogo", u.getOrDefault("userLogo", "").isEmpty() ? ""
+						: Base64.getEncoder().encodeToString(uploads().getOrDefault(u.get("userLogo"), PNG)));
+				rows.add(row);
+			}
+			return rows;
+		});
 		// 购物车与订单
 		on("Cart_List", list("carts", "cid=cid uid=uid"));
 		on("Cart_Add", AppServer::cartAdd);
@@ -298,6 +309,16 @@ public class AppServer {
 				copy.add(new LinkedHashMap<>(row));
 			}
 			return copy;
+		}
+	}
+
+	/** 测试用：把一张表各行的一列改成给定的值（如让 Ver_Android 回答正在用的版本） */
+	public static void setAll(String name, String column, String value) {
+		Map<String, List<Map<String, String>>> db = db();
+		synchronized (db) {
+			for (Map<String, String> row : db.getOrDefault(name, new ArrayList<>())) {
+				row.put(column, value);
+			}
 		}
 	}
 
@@ -634,10 +655,6 @@ public class AppServer {
 		return name;
 	}
 
-	private static String image(String logo) {
-		return logo.startsWith("http://") ? logo : UPLOAD + logo;
-	}
-
 	private static int setUser(String id, String column, String value) {
 		for (Map<String, String> u : db().get("users")) {
 			if (u.get("id").equals(id)) {
@@ -675,9 +692,9 @@ public class AppServer {
 		return r.has("size") ? page(rows, r) : rows;
 	}
 
-	/** 有 lat/lng 时按距离排序，有 km 时只留这个距离（公里）以内的 */
+	/** 有 lat/lng 时按距离排序，有 km 时只留这个距离以内的（km 的值按米计：地图页的默认范围 1000000 即 1000 公里） */
 	private static Object near(List<Map<String, String>> rows, Req r) {
-		double lat = parse(r.get("lat")), lng = parse(r.get("lng")), km = r.has("km") ? parse(r.get("km")) : Double.MAX_VALUE;
+		double lat = parse(r.get("lat")), lng = parse(r.get("lng")), km = r.has("km") ? parse(r.get("km")) / 1000 : Double.MAX_VALUE;
 		if (lat != 0 || lng != 0) {
 			List<Map<String, String>> kept = new ArrayList<>();
 			Map<Map<String, String>, Double> dist = new IdentityHashMap<>();

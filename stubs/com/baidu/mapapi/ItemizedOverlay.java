@@ -61,6 +61,14 @@ public abstract class ItemizedOverlay<Item extends OverlayItem> extends Overlay
 
 	protected abstract Item createItem(int i);
 
+	/**
+	 * populate() 读取的第 position 个点
+	 */
+	public final Item getItem(int position)
+	{
+		return mItems.get(position);
+	}
+
 	public abstract int size();
 
 	/**

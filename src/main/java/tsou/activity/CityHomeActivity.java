@@ -206,7 +206,7 @@ public class CityHomeActivity extends Activity{
 	}
 	
 	private void getCacheData() {
-		DataCacheManager.getInstance().getCacheString(DataCacheManager.ADVERTISING_DATA,
+		DataCacheManager.getInstance().getCacheString(DataCacheManager.ADVERTISING_DATA + mArea,
 				new StringCacheListener() {
 					@Override
 					public void onFinish(String string) {

@@ -166,9 +166,9 @@ public class TsouDetailsActivity extends TsouActivity {
 		mHolder.mBtnPhone.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				CompanyBean bean = (CompanyBean)v.getTag();
+				Object bean = v.getTag();
 				if (bean != null) {
-					IntentUtils.dialPhone(TsouDetailsActivity.this, bean.getTel());
+					IntentUtils.dialPhone(TsouDetailsActivity.this, bean instanceof NeedsBean ? ((NeedsBean) bean).getTel() : ((CompanyBean) bean).getTel());
 				}
 			}
 		});
@@ -179,9 +179,11 @@ public class TsouDetailsActivity extends TsouActivity {
 		mHolder.mBtnAddress.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				CompanyBean bean = (CompanyBean)v.getTag();
-				if (bean != null) {
-					navigate(bean.getMaplat(), bean.getMaplng());
+				Object bean = v.getTag();
+				if (bean instanceof NeedsBean) { // 供求信息没有坐标，按地址查找
+					startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("geo:0,0?q=" + Uri.encode(((NeedsBean) bean).getAddress()))));
+				} else if (bean != null) {
+					navigate(((CompanyBean) bean).getMaplat(), ((CompanyBean) bean).getMaplng());
 				}
 			}
 		});
@@ -243,6 +245,8 @@ public class TsouDetailsActivity extends TsouActivity {
 							
 							mHolder.mBtnPhone.setTag(bean);
 							mHolder.mBtnAddress.setTag(bean);
+							mHolder.mBtnPhone.setVisibility(View.VISIBLE);
+							mHolder.mBtnAddress.setVisibility(View.VISIBLE);
 						}
 					} else if (taskData.mResultData instanceof ShowBean) {
 						ShowBean bean = (ShowBean) taskData.mResultData;

@@ -89,6 +89,7 @@ public class UpdatePasswordActivity extends TsouActivity {
                         } else {
                             showToast(R.string.succeed);
                             mPreference.editor.putString("passWord", taskData.mNewPassword);
+                            mPreference.saveToPref();
                             finish();
                         }
                     } else {

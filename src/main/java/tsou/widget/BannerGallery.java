@@ -3,7 +3,6 @@ package tsou.widget;
 import android.content.Context;
 import android.support.v4.view.ViewPager;
 import android.util.AttributeSet;
-import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.Gallery;
@@ -26,10 +25,7 @@ public class BannerGallery extends Gallery {
 		@Override
 		public void run() {
 			if (isShown() && getCount() > 1) {
-				// 带动画滚到下一张；下一张尚未布局时直接选中
-				if (!onKeyDown(KeyEvent.KEYCODE_DPAD_RIGHT, null)) {
-					setSelection(getSelectedItemPosition() + 1);
-				}
+				setSelection(getSelectedItemPosition() + 1);
 			}
 			scheduleSwitch();
 		}

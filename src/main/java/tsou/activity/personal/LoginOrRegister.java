@@ -174,7 +174,7 @@ public class LoginOrRegister extends TsouActivity implements View.OnClickListene
 			showToast(R.string.promptUsername);
 			mEtLoginUserName.requestFocus();
 		} else if (password.equals("")) {
-			showToast(R.string.promptPassword);
+			showToast("请输入密码");
 			mEtLoginPassword.requestFocus();
 		} else {
 			TaskData taskData = new TaskData();
@@ -238,7 +238,7 @@ public class LoginOrRegister extends TsouActivity implements View.OnClickListene
 			showToast(R.string.promptUsername);
 			mEtRegUserName.requestFocus();
 		} else if (password.equals("")) {
-			showToast(R.string.promptPassword);
+			showToast("请输入密码");
 			mEtRegPassword.requestFocus();
 		} else if (!password.equals(passwordAgain)) { // 两次密码不一致
 			showToast(R.string.promptAgainPw);

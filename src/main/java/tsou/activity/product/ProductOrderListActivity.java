@@ -214,7 +214,7 @@ public class ProductOrderListActivity extends TsouListActivity {
 											if (returnCode == 1) {
 												ProductOrderListActivity.this
 														.showToast("确认收货成功");
-												refresh();
+												ProductOrderListActivity.this.refresh();
 											} else {
 												ProductOrderListActivity.this
 														.showToast("确认收货失败");

@@ -144,8 +144,8 @@ public class PublishProductActivity extends TsouActivity {
 					//注意，source是一整个字符串，不是光只有一位，而index是从输入的字符串最左面开始计数的，最左面索引为0
 					index=source.indexOf('.',0);
 					if(index>=0&&index<len-1){
-						if ((index = source.indexOf('.',index+1)) >= 0) {
-							s.delete(index,len);
+						if (source.indexOf('.',index+1) >= 0) {
+							s.delete(source.indexOf('.',index+1),len);
 							Toast.makeText(getApplicationContext(),"小数点不合法", Toast.LENGTH_SHORT).show();
 						}
 						else if(len-index-1>2){
