@@ -1,4 +1,4 @@
-// 应用服务器的替代品（供测试和本机运行），启动：java -cp target/classes:$HOME/.m2/repository/com/google/code/gson/gson/2.10.1/gson-2.10.1.jar server.AppServer 80
+// 应用服务器的替代品（供测试和 README 的启动命令在本机运行；也可 main 单独启动，端口默认 80）
 package server;
 
 import java.io.IOException;
