@@ -16,6 +16,7 @@ import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.ListView;
 import android.widget.RadioGroup;
+import android.widget.TextView;
 
 import com.google.gson.Gson;
 
@@ -172,5 +173,26 @@ public class ChannelRoutesTest extends AppTestCase {
 		} finally {
 			NETWORK_CONST.port_serve = port;
 		}
+	}
+
+	@Test
+	public void companyProductOpensItsDetailsAndCompany() {
+		// 企业产品分类 -> 建材 -> 点第一项 -> 产品详情：服务器上的产品名称与所属企业
+		Activity classify = openChannel("9911");
+		((ListView) classify.findViewById(R.id.list)).performItemClick(null, 1, 0);
+		Activity list = start(shadowOf(classify).getNextStartedActivity());
+		((ListView) list.findViewById(R.id.list)).performItemClick(null, 1, 0);
+		Intent intent = shadowOf(list).getNextStartedActivity();
+		AppServer.setAll("companyProducts", "title", "服务器上的瓷砖"); // 详情的名称取自服务器，不是列表
+		Activity details = start(intent);
+		assertEquals("服务器上的瓷砖", ((TextView) details.findViewById(R.id.title)).getText().toString());
+		TextView company = (TextView) details.findViewById(R.id.company);
+		assertEquals("宝山建材市场", company.getText().toString());
+
+		// 点所属企业 -> 企业详情
+		company.performClick();
+		intent = shadowOf(details).getNextStartedActivity();
+		assertEquals("2", intent.getStringExtra("Id"));
+		assertTrue(shown(start(intent).getWindow().getDecorView()).contains("宝山建材市场"));
 	}
 }
