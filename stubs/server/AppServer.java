@@ -167,20 +167,17 @@ public class AppServer {
 		});
 		on("User_Logo", r -> {
 			Map<String, String> u = first(select("users", "id=id", r, true));
-			// 头像按 User_upLogo 上传时的样子（Base64）送回，MyInfoActivity 用 Utils.getBitmap 解码
-			return u == null || u.getOrDefault("userLogo", "").isEmpty() ? ""
-					: Base64.getEncoder().encodeToString(uploads().getOrDefault(u.get("userLogo"), PNG));
+			return u == null ? "" : logo64(u); // MyInfoActivity 用 Utils.getBitmap 解码
 		});
 		on("User_upLogo", r -> setUser(r.get("id"), "userLogo", save(Base64.getMimeDecoder().decode(r.get("data")))));
 		on("User_companyLogo", r -> setUser(r.get("uid"), "companylogo", upload(r.get("str"))));
 		on("UserView_ShopList", list("users", "cid=cid shop:1"));
 		on("UserView_UserList", r -> {
-			// 名人头像按 Base64 送回（同 User_Logo），FamousPersonListAdapter 用 Utils.getBitmap 解码
+			// 名人头像同 User_Logo，FamousPersonListAdapter 用 Utils.getBitmap 解码
 			List<Map<String, String>> rows = new ArrayList<>();
 			for (Map<String, String> u : page(select("users", "cid=cid star:1", r, false), r)) {
 				Map<String, String> row = new LinkedHashMap<>(u);
-				row.put("userLogo", u.getOrDefault("userLogo", "").isEmpty() ? ""
-						: Base64.getEncoder().encodeToString(uploads().getOrDefault(u.get("userLogo"), PNG)));
+				row.put("userLogo", logo64(u));
 				rows.add(row);
 			}
 			return rows;
@@ -653,6 +650,12 @@ public class AppServer {
 		String name = "up" + seq() + ".png";
 		uploads().put(name, bytes);
 		return name;
+	}
+
+	/** 用户头像按 User_upLogo 上传时的样子（Base64）送回；没有头像时为空串 */
+	private static String logo64(Map<String, String> u) {
+		return u.getOrDefault("userLogo", "").isEmpty() ? ""
+				: Base64.getEncoder().encodeToString(uploads().getOrDefault(u.get("userLogo"), PNG));
 	}
 
 	private static int setUser(String id, String column, String value) {

@@ -19,7 +19,6 @@ import java.util.List;
 public class LocationClient
 {
 
-	private Context mContext;
 	private LocationClientOption mOption = new LocationClientOption();
 	private List<BDLocationListener> mListeners = new ArrayList<BDLocationListener>();
 	private Handler mHandler = new Handler(Looper.getMainLooper());
@@ -44,7 +43,6 @@ public class LocationClient
 
 	public LocationClient(Context context)
 	{
-		mContext = context;
 	}
 
 	public void setLocOption(LocationClientOption option)

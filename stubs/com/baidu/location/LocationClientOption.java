@@ -10,16 +10,11 @@ public class LocationClientOption
 
 	public static final int NetWorkFirst = 2; // 网络优先
 
-	protected boolean mOpenGps = false;
 	protected String mAddrType = "";
-	protected String mCoorType = "gcj02";
-	protected int mPriority = NetWorkFirst;
-	protected int mScanSpan = 0;
-	protected boolean mDisableCache = false;
 
+	/** 替身只用地址类型，其余参数不用 */
 	public void setOpenGps(boolean openGps)
 	{
-		mOpenGps = openGps;
 	}
 
 	/**
@@ -37,21 +32,17 @@ public class LocationClientOption
 
 	public void setCoorType(String coorType)
 	{
-		mCoorType = coorType;
 	}
 
 	public void setPriority(int priority)
 	{
-		mPriority = priority;
 	}
 
 	public void setScanSpan(int scanSpan)
 	{
-		mScanSpan = scanSpan;
 	}
 
 	public void disableCache(boolean disable)
 	{
-		mDisableCache = disable;
 	}
 }

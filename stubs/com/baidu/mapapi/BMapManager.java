@@ -10,14 +10,10 @@ import android.app.Application;
 public class BMapManager
 {
 
-	private Application mApplication;
-	private String mKey;
-	private MKGeneralListener mGeneralListener;
 	private MKLocationManager mLocationManager;
 
 	public BMapManager(Application application)
 	{
-		mApplication = application;
 		mLocationManager = new MKLocationManager();
 	}
 
@@ -26,8 +22,6 @@ public class BMapManager
 	 */
 	public boolean init(String key, MKGeneralListener listener)
 	{
-		mKey = key;
-		mGeneralListener = listener;
 		return true;
 	}
 
@@ -46,7 +40,6 @@ public class BMapManager
 	public void destroy()
 	{
 		stop();
-		mGeneralListener = null;
 	}
 
 	public MKLocationManager getLocationManager()

@@ -10,14 +10,11 @@ import android.app.Activity;
 public abstract class MapActivity extends Activity
 {
 
-	private BMapManager mBMapManager;
-
 	/**
 	 * 用地图管理器初始化本 Activity 的地图
 	 */
 	public boolean initMapActivity(BMapManager manager)
 	{
-		mBMapManager = manager;
 		return manager != null;
 	}
 

@@ -29,8 +29,6 @@ public class MapView extends ViewGroup
 	private int mZoom = 12;
 	private List<Overlay> mOverlays = new ArrayList<Overlay>();
 	private MapController mController = new MapController(this);
-	private boolean mBuiltInZoomControls = false;
-	private boolean mDrawOverlayWhenZooming = false;
 
 	private Projection mProjection = new Projection()
 	{
@@ -107,12 +105,10 @@ public class MapView extends ViewGroup
 
 	public void setBuiltInZoomControls(boolean on)
 	{
-		mBuiltInZoomControls = on;
 	}
 
 	public void setDrawOverlayWhenZooming(boolean on)
 	{
-		mDrawOverlayWhenZooming = on;
 	}
 
 	int setZoom(int zoomLevel)

@@ -32,6 +32,7 @@ import java.util.List;
 import org.apache.http.message.BasicNameValuePair;
 
 import tsou.activity.adapter.BannerItemAdapter;
+import tsou.activity.adapter.TsouListAdapter;
 import tsou.activity.hand.zsbaoshan.R;
 import tsou.activity.personal.LoginOrRegister;
 import tsou.activity.personal.WebMessageCommentListActivity;
@@ -40,7 +41,6 @@ import tsou.bean.AdvertisingBean;
 import tsou.bean.User;
 import tsou.constant.CONST;
 import tsou.constant.NETWORK_CONST;
-import tsou.constant.TYPE_CONST;
 import tsou.protocol.TaskData;
 import tsou.protocol.TsouAsyncTask;
 import tsou.utils.UtilString;
@@ -124,7 +124,6 @@ public abstract class TsouActivity extends FragmentActivity {
 	private TsouAsyncTask mTaskCommentCount;
 	private TsouAsyncTask mTaskCollect;
 	private TsouAsyncTask mTaskShare;
-	private TsouAsyncTask mTaskAddToCart;
 
 	protected abstract void setContentView();
 
@@ -142,7 +141,6 @@ public abstract class TsouActivity extends FragmentActivity {
 		mTaskCommentCount = new TsouAsyncTask(this);
 		mTaskCollect = new TsouAsyncTask(this);
 		mTaskShare = new TsouAsyncTask(this);
-		mTaskAddToCart = new TsouAsyncTask(this);
 
 		initIntentData();
 		initData();
@@ -314,6 +312,14 @@ public abstract class TsouActivity extends FragmentActivity {
 				doPickPhotoAction();
 			}
 		});
+	}
+
+	/**
+	 * 列表页的广告条和搜索栏：搜索结果中都不显示，否则按CONST的设置
+	 */
+	protected void setListBars() {
+		mHasAdv = !mIsSearchResult && CONST.HAS_LIST_ADVERTISEMENT;
+		mHasSearch = !mIsSearchResult && CONST.HAS_LIST_SEARCH;
 	}
 
 	/**
@@ -564,40 +570,14 @@ public abstract class TsouActivity extends FragmentActivity {
 	}
 
 	/**
-	 * 加入购物车
+	 * 加入购物车：与列表中的相同，用TsouListAdapter的addToCart（protected，借匿名子类调用）
 	 */
 	protected void addToCart() {
-		if (!User.isUserLogined()) {
-			startActivity(new Intent(this, LoginOrRegister.class));
-			return;
-		}
-		int isGroup = 0;
-		if (mType.equals(TYPE_CONST.GROUP)) {
-			isGroup = 1;
-		}
-		TaskData taskData = new TaskData();
-		taskData.mUrl = "Cart_Add?obj.proid=" + mId
-				+ "&obj.isGroup=" + isGroup
-				+ "&obj.uid=" + User.getUserId()
-				+ "&obj.cid=" + CONST.CID;
-		taskData.mDataType = int.class;
-		mTaskAddToCart.start(taskData, new TsouAsyncTask.OnPostExecuteListener() {
-			@Override
-			public void onPostExecute(TaskData taskData) {
-				if (taskData.mResultCode == 1) {
-					int result = (Integer) taskData.mResultData;
-					if (result == 1) {
-						showToast("已成功添加至购物车");
-					} else if (result == -1) {
-						showToast("不能重复购买");
-					} else {
-						showToast("购买失败");
-					}
-				} else {
-					showToast("购买失败");
-				}
+		new TsouListAdapter(this) {
+			{
+				addToCart(mType, mId);
 			}
-		}, true);
+		};
 	}
 
 	/**

@@ -41,8 +41,6 @@ import tsou.utils.Utils;
  */
 public class UpdateShangqiuApk {
 
-	private static final String TAG = "UpdateShangqiuApk";
-
 	/** 谷歌地图安装包的下载地址 */
 	private static final String URL_GOOGLE_MAP_APK = "http://appstore.example/AppStore/Down!Android?Code=GoogleMaps";
 	/** 谷歌地图安装包保存的文件名 */

@@ -16,4 +16,9 @@ public class Area {
 	public String getArea() {
 		return area;
 	}
+
+	@Override
+	public String toString() {// 下拉列表显示的文字
+		return area;
+	}
 }

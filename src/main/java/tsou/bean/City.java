@@ -19,4 +19,9 @@ public class City {
 	public String getCityID() {
 		return cityID;
 	}
+
+	@Override
+	public String toString() {// 下拉列表显示的文字
+		return city;
+	}
 }

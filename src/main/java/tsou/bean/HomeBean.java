@@ -11,32 +11,17 @@ public class HomeBean {
 	private String cid = "";// 公司编号
 	private String logo = "";// 图标
 
-	public String getChid() {
-		return chid;
-	}
 	public void setChid(String chid) {
 		this.chid = chid;
-	}
-	public String getChname() {
-		return chname;
 	}
 	public void setChname(String chname) {
 		this.chname = chname;
 	}
-	public String getChtype() {
-		return chtype;
-	}
 	public void setChtype(String chtype) {
 		this.chtype = chtype;
 	}
-	public String getCid() {
-		return cid;
-	}
 	public void setCid(String cid) {
 		this.cid = cid;
-	}
-	public String getLogo() {
-		return logo;
 	}
 	public void setLogo(String logo) {
 		this.logo = logo;

@@ -11,7 +11,9 @@ public class ProductTypeBean {
 	public String getId() {
 		return id;
 	}
-	public String getTitle() {
+
+	@Override
+	public String toString() {// 下拉列表显示的文字
 		return title;
 	}
 }

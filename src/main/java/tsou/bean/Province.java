@@ -19,4 +19,9 @@ public class Province {
 	public String getProvince() {
 		return province;
 	}
+
+	@Override
+	public String toString() {// 下拉列表显示的文字
+		return province;
+	}
 }

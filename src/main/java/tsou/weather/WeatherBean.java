@@ -8,10 +8,6 @@ public class WeatherBean {
 	private String weather;
 	private String temp1;
 
-	public String getCityName() {
-		return cityName;
-	}
-
 	public void setCityName(String cityName) {
 		this.cityName = cityName;
 	}

@@ -20,16 +20,11 @@ public class ShareFragment extends Fragment
 {
 
 	private ShareModel mModel;
-	private String mAppKey; // 分享平台的 appKey，替身不使用
-	private Bitmap mImage; // 分享的图片，替身不发送
-	private boolean mDebug;
 
+	/** appKey（分享平台）、image（分享的图片）、debug 替身不使用 */
 	public ShareFragment(ShareModel model, String appKey, Bitmap image, boolean debug)
 	{
 		mModel = model;
-		mAppKey = appKey;
-		mImage = image;
-		mDebug = debug;
 	}
 
 	@Override

@@ -9,14 +9,13 @@ import android.widget.TextView;
 import java.util.List;
 
 import tsou.activity.hand.zsbaoshan.R;
-import tsou.bean.Province;
 
 /**
- * 省份下拉列表
+ * 下拉列表（省份；市、区县、商品类别由子类使用），每项显示数据的toString()
  */
 public class SpinnerAdapter extends TsouListAdapter {
 
-	public SpinnerAdapter(Context context, List<Province> list) {
+	public SpinnerAdapter(Context context, List<?> list) {
 		super(context);
 		mDataList.addAll(list);
 	}
@@ -26,8 +25,7 @@ public class SpinnerAdapter extends TsouListAdapter {
 		if (convertView == null) {
 			convertView = LayoutInflater.from(parent.getContext()).inflate(R.layout.spinner_item, parent, false);
 		}
-		Province data = (Province) mDataList.get(position);
-		((TextView) convertView).setText(data.getProvince());
+		((TextView) convertView).setText(mDataList.get(position).toString());
 		return convertView;
 	}
 }

@@ -7,6 +7,8 @@ import java.util.ArrayList;
 
 import tsou.activity.Skip;
 import tsou.activity.TsouListActivity;
+import tsou.activity.adapter.ItemListAdapter;
+import tsou.activity.hand.zsbaoshan.R;
 import tsou.bean.ChannelBean;
 import tsou.constant.CONST;
 
@@ -34,7 +36,7 @@ public class MenuBlockListActivity extends TsouListActivity {
 	@Override
 	protected void initListView() {
 		mListView.setDividerHeight(0);
-		setAdapter(new MenuBlockListAdapter(this));
+		setAdapter(new ItemListAdapter(this, R.layout.list_item_menu_block));
 	}
 
 	@Override

@@ -11,6 +11,7 @@ import java.util.List;
 
 import tsou.activity.Skip;
 import tsou.activity.TsouActivity;
+import tsou.activity.adapter.ItemListAdapter;
 import tsou.activity.hand.zsbaoshan.R;
 import tsou.bean.ChannelBean;
 import tsou.constant.CONST;
@@ -24,7 +25,7 @@ import tsou.protocol.TsouAsyncTask;
 public class MenuGridListActivity extends TsouActivity {
 
 	private GridView mGridView;
-	private MenuGridListAdapter mAdapter;
+	private ItemListAdapter mAdapter;
 	private TsouAsyncTask mTaskGetData;
 
 	@Override
@@ -42,7 +43,7 @@ public class MenuGridListActivity extends TsouActivity {
 		mTvHeaderTitle.setText(mTitle);
 
 		mGridView = (GridView) findViewById(R.id.gridView);
-		mAdapter = new MenuGridListAdapter(this);
+		mAdapter = new ItemListAdapter(this, R.layout.grid_item_menu_block);
 		mGridView.setAdapter(mAdapter);
 		mGridView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override

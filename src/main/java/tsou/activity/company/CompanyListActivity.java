@@ -38,17 +38,7 @@ public class CompanyListActivity extends TsouListActivity {
 		}.getType();
 		setRequestParams(url, listType, true);
 
-		if (mIsSearchResult) {
-			mHasAdv = false;
-			mHasSearch = false;
-		} else {
-			if (CONST.HAS_LIST_ADVERTISEMENT) {
-				mHasAdv = true;
-			}
-			if (CONST.HAS_LIST_SEARCH) {
-				mHasSearch = true;
-			}
-		}
+		setListBars();
 	}
 
 	@Override

@@ -7,6 +7,8 @@ import java.util.ArrayList;
 
 import tsou.activity.Skip;
 import tsou.activity.TsouListActivity;
+import tsou.activity.adapter.ItemListAdapter;
+import tsou.activity.hand.zsbaoshan.R;
 import tsou.bean.CompanyProductBean;
 
 /**
@@ -27,7 +29,7 @@ public class CompanyProductListActivity extends TsouListActivity {
 	@Override
 	protected void initListView() {
 		mListView.setDividerHeight(2);
-		setAdapter(new CompanyProductListAdapter(this));
+		setAdapter(new ItemListAdapter(this, R.layout.list_item_company_product));
 	}
 
 	@Override

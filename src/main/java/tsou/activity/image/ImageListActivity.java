@@ -7,6 +7,8 @@ import java.util.ArrayList;
 
 import tsou.activity.Skip;
 import tsou.activity.TsouListActivity;
+import tsou.activity.adapter.ItemListAdapter;
+import tsou.activity.hand.zsbaoshan.R;
 import tsou.bean.ImageBean;
 import tsou.constant.CONST;
 
@@ -33,23 +35,13 @@ public class ImageListActivity extends TsouListActivity {
 		}.getType();
 		setRequestParams(url, listType, true);
 
-		if (mIsSearchResult) {
-			mHasAdv = false;
-			mHasSearch = false;
-		} else {
-			if (CONST.HAS_LIST_ADVERTISEMENT) {
-				mHasAdv = true;
-			}
-			if (CONST.HAS_LIST_SEARCH) {
-				mHasSearch = true;
-			}
-		}
+		setListBars();
 	}
 
 	@Override
 	protected void initListView() {
 		mListView.setDividerHeight(2);
-		setAdapter(new ImageListAdapter(this));
+		setAdapter(new ItemListAdapter(this, R.layout.list_item_image_show_title_one_image));
 	}
 
 	@Override

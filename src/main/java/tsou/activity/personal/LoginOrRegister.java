@@ -31,8 +31,6 @@ import tsou.utils.UtilString;
  */
 public class LoginOrRegister extends TsouActivity implements View.OnClickListener {
 
-	private static final String TAG = "LoginOrRegister";
-
 	/** 登录标识 */
 	private String mSign;
 

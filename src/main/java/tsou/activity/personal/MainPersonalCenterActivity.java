@@ -28,8 +28,6 @@ import tsou.constant.TYPE_CONST;
  */
 public class MainPersonalCenterActivity extends TsouActivity implements View.OnClickListener {
 
-	private static final String TAG = "MainPersonalCenterActivity";
-
 	@Override
 	protected void setContentView() {
 		setContentView(R.layout.activity_main_personal_center);
