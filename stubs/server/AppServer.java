@@ -814,7 +814,10 @@ public class AppServer {
 		if (order == null) {
 			return html("支付", "订单不存在");
 		}
-		return html("支付", "订单号：" + order.get("ordernum") + "<br/>金额：" + order.get("price") + "元<br/>状态："
+		// 商品订单的 price 是总价；商铺订单的 price 是单价，金额是单价乘数量
+		String amount = table.equals("shopOrders") ? String.format("%.2f", parse(order.get("price")) * parse(order.get("num")))
+				: order.get("price");
+		return html("支付", "订单号：" + order.get("ordernum") + "<br/>金额：" + amount + "元<br/>状态："
 				+ (order.get("payStatus").equals("1") ? "已付款" : "未付款") + "<br/>（本机的替代服务器不接入支付）");
 	}
 
@@ -833,11 +836,11 @@ public class AppServer {
 				+ "</h3><div>" + body + "</div></body></html>";
 	}
 
-	/** /Weather/Weather?city=：WeatherJsonBean 的形状，另带 WeatherUtil 读的 weatherinfo；城市不认识时用第一条 */
+	/** /Weather/Weather?city=：WeatherJsonBean 的形状，另带 WeatherUtil 读的 weatherinfo；城市不认识时是空回答 */
 	private static Object weather(Req r) {
 		Map<String, String> w = first(select("weather", "city=city", r, true));
 		if (w == null) {
-			w = db().get("weather").get(0);
+			return "";
 		}
 		Map<String, Object> answer = new LinkedHashMap<>();
 		answer.put("city", Map.of("city", w.get("city")));

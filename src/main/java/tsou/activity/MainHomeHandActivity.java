@@ -936,6 +936,7 @@ public class MainHomeHandActivity extends Activity implements
 			for (int i = 0; i < GRID_RES_ID.length; i++) {
 				mGridAdapter[i].setChannelBean(sChannelBeanList.get(i));
 			}
+			mHexagonListView.removeAllViews();
 			for (int i = 0; i < sChannelBeanList.size(); i++) {
 				ChannelBean data = sChannelBeanList.get(i);
 				View grid = LayoutInflater.from(this).inflate(

@@ -267,6 +267,9 @@ public class Skip {
 					intent.setClass(context, LoginOrRegister.class);
 				}
 
+			}else if(typeId.equals(TYPE_CONST.CUSTOM_MAP)){
+				intent.setClass(context, BaiduMapActivity.class);
+
 			}else{
 				if(User.isUserLogined()){
 					intent.setClass(context, MainPersonalCenterActivity.class);

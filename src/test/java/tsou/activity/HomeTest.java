@@ -27,6 +27,8 @@ import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
+import com.google.gson.Gson;
+
 import server.AppServer;
 import tsou.AppTestCase;
 import tsou.activity.adapter.TsouListAdapter;
@@ -40,6 +42,7 @@ import tsou.bean.AdvertisingBean;
 import tsou.bean.ChannelBean;
 import tsou.constant.CONST;
 import tsou.constant.NETWORK_CONST;
+import tsou.datacache.DataCacheManager;
 import tsou.protocol.Protocol;
 import tsou.widget.BannerGallery;
 
@@ -207,6 +210,7 @@ public class HomeTest extends AppTestCase {
 		TextView city = (TextView) cityHome.findViewById(R.id.btn_city);
 		TextView weather = (TextView) cityHome.findViewById(R.id.TV_multi_weather);
 		assertEquals("武汉市", city.getText().toString());
+		assertEquals("", weather.getText().toString()); // 服务器没有武汉市的天气：不显示别的城市的
 		city.performClick();
 		PopupWindow cities = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
 		ListView cityList = (ListView) cities.getContentView().findViewById(R.id.list);
@@ -225,6 +229,17 @@ public class HomeTest extends AppTestCase {
 			CONST.HOME_CHANNEL_STYLE = style;
 			// 推荐商品的画廊只有样式 3（竖排格子）的布局有
 			CONST.HAS_HOME_PROMOTION = style == 3;
+			if (style == 7) {
+				// 缓存里的频道与服务器的不同（少第一个）：先显示缓存的，再换成服务器的
+				List<Map<String, String>> cached = new ArrayList<Map<String, String>>();
+				for (Map<String, String> row : AppServer.table("channels")) {
+					if (row.get("parent").equals("0")) {
+						cached.add(row);
+					}
+				}
+				DataCacheManager.getInstance().saveCacheStr(DataCacheManager.CHANNEL_DATA,
+						new Gson().toJson(cached.subList(1, cached.size())));
+			}
 			MainHomeHandActivity home = open(MainHomeHandActivity.class);
 			View screen = home.getWindow().getDecorView();
 			// 每种样式都显示服务器的前几个频道（样式 6 只有三个格子）；子选项卡（资讯、产品、品牌）各一条，
@@ -243,6 +258,17 @@ public class HomeTest extends AppTestCase {
 				});
 			} catch (AssertionError e) {
 				throw new AssertionError("样式 " + style + " 显示：" + shown(screen));
+			}
+			if (style == 7) {
+				// 六边形里只有服务器的频道，缓存的那些已清掉
+				ViewGroup hexagon = (ViewGroup) home.findViewById(R.id.list);
+				waitFor(() -> {
+					List<String> titles = new ArrayList<String>();
+					for (int i = 0; i < hexagon.getChildCount(); i++) {
+						titles.add(((TextView) hexagon.getChildAt(i).findViewById(R.id.title)).getText().toString());
+					}
+					return titles.equals(serverChannels());
+				});
 			}
 		}
 	}

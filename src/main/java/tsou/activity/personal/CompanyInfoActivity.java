@@ -147,6 +147,7 @@ public class CompanyInfoActivity extends TsouActivity implements View.OnClickLis
 				{"tel", UtilString.UTF_8(mEtPhone.getText().toString())},
 				{"company", UtilString.UTF_8(mEtCompanyName.getText().toString())},
 				{"address", UtilString.UTF_8(mEtAddress.getText().toString())},
+				{"des", UtilString.UTF_8(mEtDescription.getText().toString())},
 				{"area", UtilString.UTF_8(mEtDistrict.getText().toString())},
 				{"maplat", UtilString.UTF_8(mTvLatitude.getText().toString())},
 				{"maplng", UtilString.UTF_8(mTvLongitude.getText().toString())}

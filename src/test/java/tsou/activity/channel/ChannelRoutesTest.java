@@ -66,6 +66,7 @@ public class ChannelRoutesTest extends AppTestCase {
 			{ "9914", "ImageListActivity", "长江口日出" },
 			{ "9920", "MainSearchActivity", "邮轮" },
 			{ "9922", "LoginOrRegister", "用户名：" },
+			{ "9925", "BaiduMapActivity" },
 	};
 
 	public static ChannelBean channel(String chid) {

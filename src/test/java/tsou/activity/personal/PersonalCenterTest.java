@@ -173,7 +173,7 @@ public class PersonalCenterTest extends AppTestCase {
 				String.join("|", row.get("cid"), row.get("relation"), row.get("title"), row.get("content")));
 	}
 
-	/** 企业资料：编辑名称、电话，地图上标的位置，企业图片；保存后服务器记下，下次打开读回 */
+	/** 企业资料：编辑名称、电话、简介，地图上标的位置，企业图片；保存后服务器记下，下次打开读回 */
 	@Test
 	public void companyInfoSavedAndReadBack() {
 		User.setUserId("2");
@@ -185,6 +185,7 @@ public class PersonalCenterTest extends AppTestCase {
 		company.findViewById(R.id.header_btn_extra).performClick(); // 编辑
 		type(company, R.id.userName_e, "李四超市");
 		type(company, R.id.phone_e, "021-56009999");
+		type(company, R.id.description, "日用百货与家电");
 		company.findViewById(R.id.position_btn).performClick();
 		Intent map = shadowOf(company).getNextStartedActivity();
 		shadowOf(company).receiveResult(map, Activity.RESULT_OK,
@@ -195,8 +196,8 @@ public class PersonalCenterTest extends AppTestCase {
 		waitFor(() -> !company.findViewById(R.id.userName_e).isEnabled());
 		settle();
 		Map<String, String> user = AppServer.table("users").get(1);
-		assertEquals("李四超市|021-56009999|31.4|121.5", String.join("|", user.get("company"), user.get("tel"),
-				user.get("maplat"), user.get("maplng")));
+		assertEquals("李四超市|021-56009999|日用百货与家电|31.4|121.5", String.join("|", user.get("company"), user.get("tel"),
+				user.get("des"), user.get("maplat"), user.get("maplng")));
 		assertNotEquals("company2.jpg", user.get("companylogo"));
 
 		CompanyInfoActivity again = open(CompanyInfoActivity.class);

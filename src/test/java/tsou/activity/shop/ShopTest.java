@@ -78,7 +78,7 @@ public class ShopTest extends ShoppingTestCase {
 		TsouWebActivity page = open(TsouWebActivity.class, shadowOf(orders).getNextStartedActivity());
 		String url = shadowOf((WebView) page.findViewById(R.id.web)).getLastLoadedUrl();
 		assertEquals("http://appserver.example/Service/ShopPay_Send?str=" + order.get("ordernum"), url);
-		assertTrue(fetch(url).contains("未付款"));
+		assertTrue(fetch(url).contains("金额：39.80元<br/>状态：未付款")); // 2 x 19.90
 
 		AppServer.markPaid(order.get("ordernum"));
 		page.finish();
