@@ -22,6 +22,7 @@ import java.util.Map;
 import java.util.Set;
 import java.util.concurrent.Executors;
 import java.util.concurrent.atomic.AtomicInteger;
+import java.util.function.Function;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -192,7 +193,7 @@ public class AppServer {
 		on("Order_Json", one("orders", "id=id"));
 		on("OrderDetail_List", list("orderDetails", "order=order"));
 		on("Order_Status", set("orders", "id=id uid=uid payStatus:1", "sendStatus:2 makeSure:1"));
-		on("Alipay_Send", r -> payPage("orders", r));
+		on("Alipay_Send", r -> payPage("orders", r, o -> o.get("price"))); // 商品订单的 price 是总价
 		// 收货地址
 		on("Address_List", list("addresses", "uid=uid"));
 		on("Address_Json", one("addresses", "id=id"));
@@ -212,7 +213,8 @@ public class AppServer {
 		on("ShopOrder_Del", del("shopOrders", "ordernum=str"));
 		on("ShopOrder_Sure", set("shopOrders", "ordernum=str", "isTurn:1"));
 		on("ShopOrder_Status", set("shopOrders", "ordernum=str payStatus:1", "sendStatus:2 makeSure:1"));
-		on("ShopPay_Send", r -> payPage("shopOrders", r));
+		on("ShopPay_Send", r -> payPage("shopOrders", r, // 商铺订单的 price 是单价
+				o -> String.format("%.2f", parse(o.get("price")) * parse(o.get("num")))));
 	}
 
 	private final HttpServer mServer;
@@ -809,15 +811,12 @@ public class AppServer {
 	}
 
 	/** 账单替身的付款页：只显示订单未付款，不改任何东西 */
-	private static String payPage(String table, Req r) {
+	private static String payPage(String table, Req r, Function<Map<String, String>, String> amount) {
 		Map<String, String> order = first(select(table, "ordernum=str", r, true));
 		if (order == null) {
 			return html("支付", "订单不存在");
 		}
-		// 商品订单的 price 是总价；商铺订单的 price 是单价，金额是单价乘数量
-		String amount = table.equals("shopOrders") ? String.format("%.2f", parse(order.get("price")) * parse(order.get("num")))
-				: order.get("price");
-		return html("支付", "订单号：" + order.get("ordernum") + "<br/>金额：" + amount + "元<br/>状态："
+		return html("支付", "订单号：" + order.get("ordernum") + "<br/>金额：" + amount.apply(order) + "元<br/>状态："
 				+ (order.get("payStatus").equals("1") ? "已付款" : "未付款") + "<br/>（本机的替代服务器不接入支付）");
 	}
 

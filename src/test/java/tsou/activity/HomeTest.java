@@ -80,12 +80,21 @@ public class HomeTest extends AppTestCase {
 		return (BannerGallery) list.getAdapter().getView(0, null, list).findViewById(R.id.gallery);
 	}
 
-	private static List<String> serverChannels() {
-		List<String> titles = new ArrayList<String>();
+	/** 服务器的顶层频道 */
+	private static List<Map<String, String>> serverChannelRows() {
+		List<Map<String, String>> rows = new ArrayList<Map<String, String>>();
 		for (Map<String, String> row : AppServer.table("channels")) {
 			if (row.get("parent").equals("0")) {
-				titles.add(row.get("title"));
+				rows.add(row);
 			}
+		}
+		return rows;
+	}
+
+	private static List<String> serverChannels() {
+		List<String> titles = new ArrayList<String>();
+		for (Map<String, String> row : serverChannelRows()) {
+			titles.add(row.get("title"));
 		}
 		return titles;
 	}
@@ -231,12 +240,7 @@ public class HomeTest extends AppTestCase {
 			CONST.HAS_HOME_PROMOTION = style == 3;
 			if (style == 7) {
 				// 缓存里的频道与服务器的不同（少第一个）：先显示缓存的，再换成服务器的
-				List<Map<String, String>> cached = new ArrayList<Map<String, String>>();
-				for (Map<String, String> row : AppServer.table("channels")) {
-					if (row.get("parent").equals("0")) {
-						cached.add(row);
-					}
-				}
+				List<Map<String, String>> cached = serverChannelRows();
 				DataCacheManager.getInstance().saveCacheStr(DataCacheManager.CHANNEL_DATA,
 						new Gson().toJson(cached.subList(1, cached.size())));
 			}
