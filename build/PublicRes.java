@@ -23,7 +23,7 @@ public class PublicRes {
 		String rJava = new String(Files.readAllBytes(Paths.get(args[2])), "UTF-8");
 		// 已有的资源：类型 -> (R 中的名字 -> 资源里的名字)
 		Map<String, Map<String, String>> have = new HashMap<String, Map<String, String>>();
-		Pattern value = Pattern.compile("<(string|color|dimen|style|array|string-array|integer-array|integer|bool|attr|drawable|item)\\b([^>]*?)\\bname=\"([^\":]+)\"([^>]*)>");
+		Pattern value = Pattern.compile("<(string-array|string|color|dimen|style|array|integer-array|integer|bool|attr|drawable|item)\\b([^>]*?)\\bname=\"([^\":]+)\"([^>]*)>");
 		Pattern itemType = Pattern.compile("type=\"(\\w+)\"");
 		try (Stream<Path> files = Files.walk(res)) {
 			for (Path f : (Iterable<Path>) files::iterator) {

@@ -158,10 +158,12 @@ public class DatabaseManager {
 							}
 						} catch (Exception e) {
 							Log.e(TAG, "getFiles " + e.toString());
+							cursor.close();
+							db.close();
 							return fileInfos;
 						}
-						cursor.close();
 					}
+					cursor.close();
 				}
 				db.close();
 			}

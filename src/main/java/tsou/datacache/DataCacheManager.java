@@ -170,9 +170,11 @@ public class DataCacheManager {
 					FileOutputStream outStream = new FileOutputStream(file);
 					
 					byte[] bytes = content.getBytes();
-					outStream.write(bytes);
-					
-					outStream.close();
+					try {
+						outStream.write(bytes);
+					} finally {
+						outStream.close();
+					}
 					
 					Log.i(TAG, "Image saved to sd");
 				} catch (FileNotFoundException e) {

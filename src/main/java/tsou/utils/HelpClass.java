@@ -5,6 +5,7 @@ import android.view.View;
 import android.view.inputmethod.InputMethodManager;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.Calendar;
 import java.util.Formatter;
 import java.util.Locale;
@@ -89,7 +90,11 @@ public class HelpClass {
 		} else {
 			strBuffer.append(minute);
 		}
-		strBuffer.append(second);
+		if (second < 10) {
+			strBuffer.append(0).append(second);
+		} else {
+			strBuffer.append(second);
+		}
 		return strBuffer.toString();
 	}
 
@@ -106,7 +111,7 @@ public class HelpClass {
 				* Math.cos(((lat1 + lat2) / 2) * PI / 180) / 180;
 		y = (lat2 - lat1) * PI * R / 180;
 		distance = Math.hypot(x, y) / 1000;
-		return (Double.valueOf(new DecimalFormat("0.00").format(distance)
+		return (Double.valueOf(new DecimalFormat("0.00", new DecimalFormatSymbols(Locale.US)).format(distance)
 				.toString()));
 	}
 

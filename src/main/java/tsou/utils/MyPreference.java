@@ -39,8 +39,7 @@ public class MyPreference {
 	public Boolean saveToPref() {
 		Boolean res;
 		try {
-			editor.commit();
-			res = true;
+			res = editor.commit();
 		} catch (Exception e) {
 			res = false;
 		}

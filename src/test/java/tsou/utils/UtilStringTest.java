@@ -4,6 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import java.util.Locale;
+
 import org.junit.Test;
 
 import tsou.bean.User;
@@ -38,5 +40,16 @@ public class UtilStringTest {
 		assertTrue(HelpClass.isZeroPrice("0.00"));
 		assertTrue(HelpClass.isZeroPrice("-1"));
 		assertFalse(HelpClass.isZeroPrice("12.5"));
+	}
+
+	@Test
+	public void distanceUnderACommaLocale() {
+		Locale locale = Locale.getDefault();
+		Locale.setDefault(Locale.GERMANY);
+		try {
+			assertEquals(1.11, HelpClass.distance(31.0, 121.0, 31.01, 121.0), 0);
+		} finally {
+			Locale.setDefault(locale);
+		}
 	}
 }
