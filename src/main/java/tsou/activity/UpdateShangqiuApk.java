@@ -7,7 +7,6 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.ServiceConnection;
 import android.net.Uri;
-import android.os.Environment;
 import android.os.Handler;
 import android.os.IBinder;
 import android.os.Looper;
@@ -208,8 +207,9 @@ public class UpdateShangqiuApk {
 					HttpResponse response = client.execute(new HttpGet(URL_GOOGLE_MAP_APK));
 					if (response.getStatusLine().getStatusCode() == 200) {
 						is = response.getEntity().getContent();
-						file = new File(Environment.getExternalStorageDirectory(), FILE_NAME_GOOGLE_MAP_APK);
-						fos = new FileOutputStream(file);
+						// 存在本应用的目录里（别的应用不能改写），设为可读以便安装程序读取
+						file = mContext.getFileStreamPath(FILE_NAME_GOOGLE_MAP_APK);
+						fos = mContext.openFileOutput(FILE_NAME_GOOGLE_MAP_APK, Context.MODE_WORLD_READABLE);
 						byte[] buf = new byte[1024];
 						int numread;
 						while ((numread = is.read(buf)) > 0) {

@@ -172,6 +172,7 @@ public class Protocol {
 				}
 			}
 		}
+		httpClient.getConnectionManager().shutdown();
 		return str;
 
 	}
@@ -278,7 +279,7 @@ public class Protocol {
 		String name = "upFile";
 		String a = "Content-Disposition: form-data;" + "name=" + "\"" + name
 				+ "\"" + ";filename=" + "\"" + fileName + "\"" + "\r\n";
-		byte[] filedata = (("-------") + BOUNDARY + "\r\n" + a + "Content-Type:"
+		byte[] filedata = (("--") + BOUNDARY + "\r\n" + a + "Content-Type:"
 				+ "image/gif" + "\r\n\r\n").getBytes();
 
 		HttpURLConnection urlConn = (HttpURLConnection) url.openConnection();
@@ -317,8 +318,10 @@ public class Protocol {
 			BufferedReader br = new BufferedReader(isr);
 
 			line = br.readLine(); // 返回上传结果
+			br.close();
 
 		}
+		urlConn.disconnect();
 
 		return line;
 	}
@@ -367,6 +370,7 @@ public class Protocol {
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
+		httpclient.getConnectionManager().shutdown();
 
 		return result;
 

@@ -5,6 +5,7 @@ import android.os.AsyncTask;
 import android.widget.Toast;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 
 import org.apache.http.conn.ConnectTimeoutException;
 import org.apache.http.conn.HttpHostConnectException;
@@ -143,6 +144,9 @@ public class TsouAsyncTask {
                     e.printStackTrace();
                 } catch (ConnectTimeoutException e) {
                     mIsGettingData = false;
+                    e.printStackTrace();
+                } catch (JsonParseException e) {//返回的不是json（如出错页面）：未获取到数据
+                    result.mResultCode = 0;
                     e.printStackTrace();
                 }
                 return result;

@@ -44,7 +44,7 @@ public class DownloadService extends Service {
 	private static final int NOTIFY_ID = 10;
 
 	private int progress;
-	private boolean canceled;
+	private volatile boolean canceled;
 	private String ACTION_CANCEL = "action.down.cancel";
 
 	private DownloadBinder binder;
@@ -110,11 +110,12 @@ public class DownloadService extends Service {
 			if (downLoadThread == null || !downLoadThread.isAlive()) {
 				Toast.makeText(mContext, "开始下载更新...", Toast.LENGTH_LONG).show();
 				progress = 0;
-				new Thread() {
+				downLoadThread = new Thread() {
 					public void run() {
 						startDownload();
 					}
-				}.start();
+				};
+				downLoadThread.start();
 			}
 		}
 
@@ -342,6 +343,7 @@ public class DownloadService extends Service {
 
 				} catch (ClientProtocolException e) {
 					e.printStackTrace();
+					mHandler.sendEmptyMessage(3);
 
 				} catch (SocketException e) {
 					/**
@@ -354,6 +356,7 @@ public class DownloadService extends Service {
 
 				} catch (IOException e) {
 					e.printStackTrace();
+					mHandler.sendEmptyMessage(3);
 
 				}
 

@@ -46,10 +46,12 @@ public class HttpRequestUtil {
 
 	/** GET 请求，响应码为 200 时返回内容，否则返回 null */
 	public static String getHttpRequest(String url) throws IOException {
-		HttpResponse response = new DefaultHttpClient().execute(new HttpGet(url));
+		DefaultHttpClient client = new DefaultHttpClient();
+		HttpResponse response = client.execute(new HttpGet(url));
 		if (response.getStatusLine().getStatusCode() == 200) {
 			return EntityUtils.toString(response.getEntity(), "UTF-8");
 		}
+		client.getConnectionManager().shutdown();
 		return null;
 	}
 

@@ -32,9 +32,12 @@ public class WeatherInfo {
 	public static ArrayList<String> getWeatherInfo() {
 
 		ArrayList<String> weather = null;
-		String city = getCityIP();
-		System.out.println("WeatherIP  " +getCityByIp());
+		String city = getCityByIp();
+		System.out.println("WeatherIP  " + city);
 		getWeather(city);
+		if (detail == null) { // 天气服务调用失败
+			return null;
+		}
 		try {
 			weather = parseWeather(detail);
 			System.out.println("WeatherIP  " + weather.toString());
@@ -70,6 +73,7 @@ public class WeatherInfo {
 				inputLine += strStr;
 
 			}
+			in.close();
 
 			System.out.println(" Str " + inputLine.toString());
 
@@ -179,6 +183,7 @@ public class WeatherInfo {
 			System.out.println("result" + result);
 			System.out.println("detail" + detail);
 		} catch (Exception e) {
+			detail = null; // 不留上一次的结果
 			
 			e.printStackTrace();
 		}
@@ -192,7 +197,7 @@ public class WeatherInfo {
 		ArrayList<String> weatherList = new ArrayList<String>();
 		// 获取预报日期;
 		String weatherDate = detail.getProperty(6).toString();
-		weatherToday += "\n天气：" + weatherDate.split(" ")[1];
+		weatherToday = "\n天气：" + weatherDate.split(" ")[1];
 		weatherToday += "\n气温：" + detail.getProperty(5).toString();
 		weatherList.add(weatherDate.split(" ")[1]);
 		weatherList.add(detail.getProperty(5).toString());

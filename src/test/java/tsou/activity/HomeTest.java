@@ -2,6 +2,7 @@ package tsou.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -44,6 +45,7 @@ import tsou.constant.CONST;
 import tsou.constant.NETWORK_CONST;
 import tsou.datacache.DataCacheManager;
 import tsou.protocol.Protocol;
+import tsou.weather.WeatherInfo;
 import tsou.widget.BannerGallery;
 
 /**
@@ -227,6 +229,12 @@ public class HomeTest extends AppTestCase {
 		assertEquals("黄石市", city.getText().toString());
 		assertFalse(cities.isShowing());
 		waitFor(() -> weather.getText().toString().equals("15℃~22℃\n黄石市"));
+	}
+
+	/** 天气服务连不上：getWeatherInfo 回答 null，不抛出异常 */
+	@Test
+	public void weatherServiceUnreachableGivesNull() {
+		assertNull(WeatherInfo.getWeatherInfo());
 	}
 
 	@Test

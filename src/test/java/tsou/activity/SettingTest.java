@@ -119,6 +119,25 @@ public class SettingTest extends AppTestCase {
 		assertEquals(1, shadowOf(setting.getApplication()).getUnboundServiceConnections().size());
 	}
 
+	/** 安装包写不进存储卡（同名的目录占着）：下载以失败通知结束，解除绑定 */
+	@Test
+	public void failedDownloadEnds() {
+		assertTrue(new File(Environment.getExternalStorageDirectory(), "zsbaoshan.apk").mkdirs());
+		MainSettingActivity setting = open(MainSettingActivity.class);
+		DownloadService service = Robolectric.buildService(DownloadService.class).create().get();
+		Intent bind = new Intent(setting, DownloadService.class);
+		shadowOf(setting.getApplication()).setComponentNameAndServiceForBindServiceForIntent(bind,
+				new ComponentName(setting, DownloadService.class), service.onBind(bind));
+
+		setting.findViewById(R.id.personal_update_layout).performClick();
+		waitFor(() -> updateDialog() != null);
+		updateDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+
+		waitFor(() -> shadowOf(setting.getApplication()).getUnboundServiceConnections().size() == 1);
+		NotificationManager nm = (NotificationManager) setting.getSystemService(Context.NOTIFICATION_SERVICE);
+		assertEquals(0, shadowOf(nm).getNotification(10).flags & Notification.FLAG_ONGOING_EVENT);
+	}
+
 	/** 服务器上的版本就是正在用的版本：提示已是最新版本，不下载 */
 	@Test
 	public void sameVersionIsLatest() {

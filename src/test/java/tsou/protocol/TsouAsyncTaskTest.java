@@ -1,7 +1,11 @@
 package tsou.protocol;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
+import java.io.ByteArrayInputStream;
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
@@ -10,6 +14,7 @@ import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 
 import com.google.gson.reflect.TypeToken;
+import com.sun.net.httpserver.HttpServer;
 
 import server.AppServer;
 import tsou.AppTestCase;
@@ -47,6 +52,37 @@ public class TsouAsyncTaskTest extends AppTestCase {
 	@Test
 	public void emptyListIsCodeTwo() {
 		assertEquals(2, get("News_List?id=123456").mResultCode);
+	}
+
+	/** 图片上传：正文以 Content-Type 声明的 boundary 的分隔行 "--" + boundary 开头 */
+	@Test
+	public void uploadOpensWithDeclaredBoundary() throws Exception {
+		final String[] sent = new String[2];
+		HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+		server.createContext("/", ex -> {
+			sent[0] = ex.getRequestHeaders().getFirst("Content-Type");
+			sent[1] = new String(ex.getRequestBody().readAllBytes(), StandardCharsets.ISO_8859_1);
+			ex.sendResponseHeaders(200, 1);
+			ex.getResponseBody().write('1');
+			ex.close();
+		});
+		server.start();
+		String port = NETWORK_CONST.port_serve;
+		NETWORK_CONST.port_serve = "http://127.0.0.1:" + server.getAddress().getPort() + "/Service/";
+		try {
+			assertEquals("1", Protocol.sendPostFile("Upload", new ByteArrayInputStream("GIF89a".getBytes()), "a.gif"));
+		} finally {
+			NETWORK_CONST.port_serve = port;
+			server.stop(0);
+		}
+		String boundary = sent[0].substring(sent[0].indexOf("boundary=") + "boundary=".length());
+		assertTrue(sent[1], sent[1].startsWith("--" + boundary + "\r\n"));
+	}
+
+	@Test
+	public void nonJsonBodyIsCodeZero() {
+		// 服务器回答的是网页，不是 JSON
+		assertEquals(0, get("News_Page?id=1").mResultCode);
 	}
 
 	@Test

@@ -30,6 +30,7 @@ import com.baidu.mapapi.MapView;
 import com.baidu.mapapi.MyLocationOverlay;
 import com.baidu.mapapi.OverlayItem;
 import com.baidu.mapapi.Projection;
+import com.google.gson.JsonParseException;
 
 import java.io.IOException;
 import java.util.ArrayList;
@@ -605,6 +606,10 @@ public class BaiduMapActivity extends MapActivity implements View.OnClickListene
 				result.mList = Protocol.getInstance(BaiduMapActivity.this).getCompanylist(url);
 			}
 			catch (IOException e)
+			{
+				e.printStackTrace();
+			}
+			catch (JsonParseException e)
 			{
 				e.printStackTrace();
 			}

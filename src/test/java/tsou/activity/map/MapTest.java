@@ -160,6 +160,7 @@ public class MapTest extends AppTestCase {
 		Intent install = shadowOf(map).getNextStartedActivity();
 		assertEquals("application/vnd.android.package-archive", install.getType());
 		assertTrue(install.getDataString().endsWith("GoogleMaps.apk"));
+		assertEquals(map.getFileStreamPath("GoogleMaps.apk").getPath(), install.getData().getPath()); // 存在本应用的目录里
 		assertTrue(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString().startsWith("发现新版本"));
 		assertEquals(12, markers(mapView).size());
 	}
