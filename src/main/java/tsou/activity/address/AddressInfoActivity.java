@@ -270,6 +270,7 @@ public class AddressInfoActivity extends TsouActivity {
 			Province p = new Province(provinceID, province);
 			mProvinceList.add(p);
 		}
+		cursor.close();
 
 		for (int i = 0; i < mProvinceList.size(); i++) {
 			mAdapter = new SpinnerAdapter(AddressInfoActivity.this,
@@ -293,6 +294,7 @@ public class AddressInfoActivity extends TsouActivity {
 			City c = new City(city, father);
 			mCityList.add(c);
 		}
+		cursor.close();
 
 		for (int i = 0; i < mCityList.size(); i++) {
 			cityAdapter = new CityAdapter(AddressInfoActivity.this, mCityList);
@@ -315,6 +317,7 @@ public class AddressInfoActivity extends TsouActivity {
 			Area c = new Area(area, father);
 			AreaList.add(c);
 		}
+		cursor.close();
 
 		for (int i = 0; i < AreaList.size(); i++) {
 			areaAdapter = new AreaAdapter(AddressInfoActivity.this, AreaList);

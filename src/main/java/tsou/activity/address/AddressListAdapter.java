@@ -71,9 +71,6 @@ public class AddressListAdapter extends TsouListAdapter {
 				@Override
 				public void onClick(View v) {
 					int position = (Integer) v.getTag();
-					if (mCheckedPosition == position) {
-						mCheckedPosition = INIT_CHECKED_POSITION;
-					}
 					AddressBean data = (AddressBean) mDataList.get(position);
 					TaskData taskData = new TaskData();
 					taskData.mDataType = int.class;
@@ -85,6 +82,12 @@ public class AddressListAdapter extends TsouListAdapter {
 								int returnCode = (Integer) taskData.mResultData;
 								if(returnCode == 1){
 									showToast(R.string.deleteSuccess);
+									// 删掉已选地址时回到初始选择；删掉排在已选地址前面的地址时，已选位置前移一位
+									if (mCheckedPosition == position) {
+										mCheckedPosition = INIT_CHECKED_POSITION;
+									} else if (position < mCheckedPosition) {
+										mCheckedPosition--;
+									}
 									if(mOnRefreshListener != null){
 										mOnRefreshListener.onRefresh();
 									}

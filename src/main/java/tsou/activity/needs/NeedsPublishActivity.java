@@ -82,6 +82,10 @@ public class NeedsPublishActivity extends TsouActivity {
 				TYPE_NAME);
 		adapter.setDropDownViewResource(R.layout.list_item_needs_type_name);
 		mSpinnerTypeName.setAdapter(adapter);
+		// 下拉框先选中调用方给的类型（与标题一致：非供应即求购）
+		if (!mNeedsType.equals(TYPE_CONST.NEEDS_SUPPLY)) {
+			mSpinnerTypeName.setSelection(1);
+		}
 		
 		mEtTitle = (EditText)findViewById(com.sylavik.share.library.food.R.id.title);
 		mEtContent = (EditText)findViewById(R.id.content);
@@ -106,7 +110,7 @@ public class NeedsPublishActivity extends TsouActivity {
 					return;
 				}
 				
-				String type = mNeedsType;
+				String type = CONST.NEEDS_MENU_TYPE[mSpinnerTypeName.getSelectedItemPosition()];
 				
 				String title = mEtTitle.getText().toString();
 				if (HelpClass.isEmpty(title)) {

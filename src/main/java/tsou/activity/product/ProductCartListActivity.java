@@ -122,7 +122,7 @@ public class ProductCartListActivity extends TsouListActivity {
 					.getNum()))));
 		}
 
-		mTvFooterTitle.setText("合计：" + price + "元");
+		mTvFooterTitle.setText("合计：" + Math.round(price * 100) / 100.0 + "元");
 	}
 
 	private void createOrder(String address) {

@@ -99,6 +99,8 @@ public class ProductListAdapter extends TsouListAdapter {
 		String strPrice = data.getPrice2();
 		if (strPrice != null) {
 			price.setText(getSpannablePrice(strPrice));
+		} else {
+			price.setText("");
 		}
 		description.setText(data.getDes1());
 		setImage(data.getLogo(), image);

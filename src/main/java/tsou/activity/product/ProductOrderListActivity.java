@@ -84,7 +84,10 @@ public class ProductOrderListActivity extends TsouListActivity {
 					public void onPostExecute(TaskData taskData) {
 						if (taskData.mResultCode == 1) {
 							ProductOrderBean data = (ProductOrderBean) taskData.mResultData;
-							mDialogOrderDetail.update(data);
+							// 对话框已关上时不再更新，免得它重新弹出
+							if (mDialogOrderDetail.isShowing()) {
+								mDialogOrderDetail.update(data);
+							}
 						} else {
 							Toast.makeText(ProductOrderListActivity.this,
 									R.string.get_data_fail,

@@ -40,6 +40,7 @@ public class ProductTopListAdapter extends TsouListAdapter {
 
 		viewHolder.mTitle.setText(p.getTitle());
 		viewHolder.mPrice.setText("￥：" + p.getPrice2());
+		setImage(p.getLogo(), viewHolder.mLogo);
 		viewHolder.mRank.setText(String.valueOf(position + 1) + "");
 		if (position < 3) {
 			viewHolder.mRank.setBackgroundResource(R.drawable.list_item_rank_bg_top);

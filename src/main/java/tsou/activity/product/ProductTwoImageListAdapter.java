@@ -118,9 +118,13 @@ public class ProductTwoImageListAdapter extends TsouListAdapter {
 		String strOriginalPrice = p.getPrice1();
 		if (strPrice != null) {
 			price.setText(getSpannablePrice(strPrice));
+		} else {
+			price.setText("");
 		}
 		if (strOriginalPrice != null) {
 			originalPrice.setText(strOriginalPrice);
+		} else {
+			originalPrice.setText("");
 		}
 		description.setText(p.getDes1());
 

@@ -206,7 +206,8 @@ public class PublishProductActivity extends TsouActivity {
 
 				String descripton = mEtDescripton.getText().toString();
 
-				if (HelpClass.isEmpty(mStrPhoto)) {
+				// 新发布的商品要有图片；更新时不选新图片则保留原图
+				if (!mIsUpdate && HelpClass.isEmpty(mStrPhoto)) {
 					Toast.makeText(v.getContext(), "请选择一张图片", Toast.LENGTH_SHORT).show();
 					return;
 				}

@@ -116,7 +116,7 @@ public class ShopCartListActivity extends TsouListActivity {
 					* Integer.valueOf(data.getNum());
 		}
 
-		mTvFooterTitle.setText("总计：" + price + "元");
+		mTvFooterTitle.setText("总计：" + Math.round(price * 100) / 100.0 + "元");
 	}
 
 	private void confirmOrder() {

@@ -88,7 +88,10 @@ public class ShopOrderListActivity extends TsouListActivity{
 					public void onPostExecute(TaskData taskData) {
 						if (taskData.mResultCode == 1) {
 							ShopOrderBean data = (ShopOrderBean) taskData.mResultData;
-							mDialogOrderDetail.update(data);
+							// 对话框已关上时不再更新，免得它重新弹出
+							if (mDialogOrderDetail.isShowing()) {
+								mDialogOrderDetail.update(data);
+							}
 						} else {
 							Toast.makeText(ShopOrderListActivity.this,
 									R.string.get_data_fail, Toast.LENGTH_SHORT)
@@ -244,7 +247,7 @@ public class ShopOrderListActivity extends TsouListActivity{
 				mTvOrderTime.setText(data.getRegtime());
 
 				double cost = Double.valueOf(data.getPrice())* Integer.valueOf(data.getNum());
-				mTvTotalCost.setText(String.valueOf(cost));
+				mTvTotalCost.setText(String.valueOf(Math.round(cost * 100) / 100.0));
 				mTvNum.setText(data.getNum());
 
 				mTvPayStatus.setText(data.getPayStatusString());

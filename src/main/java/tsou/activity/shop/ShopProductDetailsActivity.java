@@ -139,7 +139,7 @@ public class ShopProductDetailsActivity extends TsouActivity{
 		} else {
 			TaskData taskData = new TaskData();
 			taskData.mUrl = "ShopOrder_Add?"
-					+ "id=" + mTempData.getId() 
+					+ "id=" + mId 
 					+ "&obj.uid=" + User.getUserId()
 					+ "&obj.cid=" + CONST.CID
 					+ "&obj.addr=" + mAddress ;

@@ -16,6 +16,7 @@ import org.robolectric.shadows.ShadowActivity;
 import android.app.Activity;
 import android.content.Intent;
 import android.widget.EditText;
+import android.widget.Spinner;
 
 import server.AppServer;
 import tsou.AppTestCase;
@@ -105,5 +106,25 @@ public class PublishTest extends AppTestCase {
 		Map<String, String> row = AppServer.table("needs").get(0);
 		assertEquals("9801|supply|1|13700000001", String.join("|", row.get("chid"), row.get("type"), row.get("uid"),
 				row.get("tel")));
+	}
+
+	/** 发布供求栏目：类型下拉框默认求购（与标题一致），改选供应后发布的是供应信息 */
+	@Test
+	public void needsTypeTakenFromSpinner() {
+		User.setUserId("1");
+		Intent intent = new Intent().putExtra("Id", "9803").putExtra("Type", TYPE_CONST.NEEDS)
+				.putExtra("NeedsType", TYPE_CONST.NEEDS_PUBLISH);
+		NeedsPublishActivity publish = open(NeedsPublishActivity.class, intent);
+		Spinner types = publish.findViewById(R.id.type);
+		assertEquals(1, types.getSelectedItemPosition());
+		types.setSelection(0); // 供应
+		type(publish, com.sylavik.share.library.food.R.id.title, "供应旧书架");
+		type(publish, R.id.content, "两米高的木书架");
+		type(publish, R.id.phone, "13700000002");
+		type(publish, R.id.address, "宝山区友谊路");
+		publish.findViewById(R.id.btnPublish).performClick();
+		waitFor(publish::isFinishing);
+		Map<String, String> row = AppServer.table("needs").get(0);
+		assertEquals("供应旧书架|supply", row.get("title") + "|" + row.get("type"));
 	}
 }

@@ -90,6 +90,30 @@ public class ShopTest extends ShoppingTestCase {
 		waitFor(() -> count(orderList) == 2 && screenText(row(orderList, 0)).contains("交易完成"));
 	}
 
+	/** 商铺购物车的总计按分算：单价 19.90 的商品 3 件，总计 59.7 元 */
+	@Test
+	public void cartTotalInCents() {
+		User.setUserId("1");
+		AppServer.setAll("shopOrders", "price", "19.90");
+		AppServer.setAll("shopOrders", "num", "3");
+		ShopCartListActivity cart = open(ShopCartListActivity.class);
+		assertEquals(1, count(list(cart)));
+		assertTrue(text(cart), text(cart).contains("总计：59.7元"));
+	}
+
+	/** 商品详情没取到（店主已删掉这件商品）时加入购物车、选好地址：提示抢购失败，不崩溃 */
+	@Test
+	public void addToCartWhenDetailsNotLoaded() {
+		User.setUserId("1");
+		ShopProductDetailsActivity details = open(ShopProductDetailsActivity.class, new Intent().putExtra("Id", "99"));
+		details.findViewById(R.id.addShopping).performClick();
+		AddressListActivity addresses = next(details, AddressListActivity.class);
+		click(list(addresses), 0);
+		addresses.findViewById(R.id.footerBtn).performClick();
+		returnTo(details, addresses);
+		assertEquals("抢购失败，请重新尝试", lastToast());
+	}
+
 	/** 选照片：拍照 */
 	private void pickPhoto(Activity activity) {
 		activity.findViewById(R.id.photo).performClick();
