@@ -20,6 +20,7 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
+import java.util.Vector;
 import java.util.concurrent.Executors;
 import java.util.concurrent.atomic.AtomicInteger;
 import java.util.function.Function;
@@ -273,6 +274,7 @@ public class AppServer {
 			db.clear();
 			db.putAll(load());
 			uploads().clear();
+			requestLog().clear();
 		}
 	}
 
@@ -311,6 +313,11 @@ public class AppServer {
 		}
 	}
 
+	/** 测试用：自上次 reset 起收到的请求地址（路径与查询串；表单 POST 的内容不在其中） */
+	public static List<String> requests() {
+		return new ArrayList<>(requestLog());
+	}
+
 	/** 测试用：把一张表各行的一列改成给定的值（如让 Ver_Android 回答正在用的版本） */
 	public static void setAll(String name, String column, String value) {
 		Map<String, List<Map<String, String>>> db = db();
@@ -331,6 +338,7 @@ public class AppServer {
 				state = new HashMap<>();
 				state.put("servers", new HashMap<Integer, HttpServer>());
 				state.put("uploads", new HashMap<String, byte[]>());
+				state.put("requests", new Vector<String>());
 				state.put("seq", new AtomicInteger());
 				state.put("tables", load());
 				System.getProperties().put(STATE, state);
@@ -342,6 +350,11 @@ public class AppServer {
 	@SuppressWarnings("unchecked")
 	private static Map<String, List<Map<String, String>>> db() {
 		return (Map<String, List<Map<String, String>>>) state().get("tables");
+	}
+
+	@SuppressWarnings("unchecked")
+	private static List<String> requestLog() {
+		return (List<String>) state().get("requests");
 	}
 
 	@SuppressWarnings("unchecked")
@@ -367,6 +380,7 @@ public class AppServer {
 
 	private static void handle(HttpExchange ex) throws IOException {
 		String path = ex.getRequestURI().getRawPath();
+		requestLog().add(ex.getRequestURI().toString());
 		Req r = new Req();
 		r.parse(ex.getRequestURI().getRawQuery());
 		r.parse(new String(ex.getRequestBody().readAllBytes(), StandardCharsets.ISO_8859_1));

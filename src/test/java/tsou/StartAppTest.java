@@ -1,6 +1,7 @@
 package tsou;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -112,8 +113,23 @@ public class StartAppTest extends AppTestCase {
 		assertTrue(personal instanceof LoginOrRegister);
 		assertEquals("MainTabPersonal", personal.getIntent().getStringExtra("Sign"));
 
-		// 开机画面数到 0 就关（它的计时器不停，之后数成负数也只是再关一次）
+		// 开机画面数到 0 就关，计时器随之停下
 		waitFor(() -> !boot.isShowing());
 		assertTrue(Integer.parseInt(time.getText().toString().replaceAll("[^-0-9]", "")) <= 0);
+	}
+
+	/** 点一下开机画面就关掉，它的计时器也停下：不再数下去 */
+	@Test
+	public void bootScreenTapStopsItsTimer() throws InterruptedException {
+		open(MainActivity.class);
+		Dialog boot = ShadowDialog.getLatestDialog();
+		TextView time = (TextView) boot.findViewById(R.id.time);
+		((View) time.getParent()).performClick();
+		assertFalse(boot.isShowing());
+		settle();
+		String shown = time.getText().toString();
+		Thread.sleep(2500);
+		settle();
+		assertEquals(shown, time.getText().toString());
 	}
 }

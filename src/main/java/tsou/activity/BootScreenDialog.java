@@ -77,6 +77,12 @@ public class BootScreenDialog extends Dialog{
 	private void initView(){
 		mTvTime = (TextView) findViewById(R.id.time);
 	}
+
+	@Override
+	public void dismiss() {
+		mTimer.cancel();// 关闭（点击、倒计时到或返回键）时停止计时，计时线程不再发消息
+		super.dismiss();
+	}
 	
 	private String getCurrentTime(){
 		return "还剩：" + String.valueOf(mTime) + "s";

@@ -223,13 +223,18 @@ public class CityHomeActivity extends Activity{
 		if ((!HelpClass.isEmpty(strAdv)) && !strAdv.equals("[]")
 				&& !HelpClass.isEqual(mStrAdv, strAdv)) {
 			mStrAdv = strAdv;
-			mAdvBeanList.clear();
 			Type type = new TypeToken<ArrayList<AdvertisingBean>>() {
 			}.getType();
 			Gson gson = new Gson();
-			List<AdvertisingBean> totalList = gson.fromJson(strAdv, type);
+			final List<AdvertisingBean> totalList = gson.fromJson(strAdv, type);
 			if (totalList != null && totalList.size() > 0) {
-				mAdvBeanList.addAll(totalList);
+				mHandler.post(new Runnable() {
+					@Override
+					public void run() {// 广告条的点击、选中在主线程里读这张表，只在主线程里换
+						mAdvBeanList.clear();
+						mAdvBeanList.addAll(totalList);
+					}
+				});
 				if (isSave) {
 					DataCacheManager.getInstance().saveCacheStr(
 							DataCacheManager.ADVERTISING_DATA + mArea, strAdv);

@@ -85,7 +85,7 @@ public class MainAboutAsActivity extends Activity{
 		protected Void doInBackground(Void... params) {
 			try {
 				String newsListString = Protocol.getInstance(MainAboutAsActivity.this).getJsonData(httpUrl);
-				if (!newsListString.isEmpty()&&!newsListString.equals("{}")) {
+				if (newsListString != null && !newsListString.isEmpty()&&!newsListString.equals("{}")) {
 					Gson gson = new Gson();
 					channelBean = gson.fromJson(newsListString, ChannelBean.class);
 					mHandler.sendEmptyMessage(IMAGE_DATA_END);

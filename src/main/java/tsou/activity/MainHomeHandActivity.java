@@ -795,15 +795,20 @@ public class MainHomeHandActivity extends Activity implements
 		if (!HelpClass.isEmpty(strChannel) && !strChannel.equals("[]")
 				&& !HelpClass.isEqual(mStrChannel, strChannel)) {
 			mStrChannel = strChannel;
-			sChannelBeanList.clear();
 			Type listType = new TypeToken<ArrayList<ChannelBean>>() {
 			}.getType();
 			Gson gson = new Gson();
-			List<ChannelBean> totalList = gson.fromJson(strChannel, listType);
+			final List<ChannelBean> totalList = gson.fromJson(strChannel, listType);
 			if (totalList == null) {
 				Log.v(TAG, "Invalid service data! Null!");
 			} else {
-				sChannelBeanList.addAll(totalList);
+				mHandler.post(new Runnable() {
+					@Override
+					public void run() {// 频道表由界面读取，只在主线程里换（先于随后发出的消息）
+						sChannelBeanList.clear();
+						sChannelBeanList.addAll(totalList);
+					}
+				});
 				if (isSaveCacheData) {
 					DataCacheManager.getInstance().saveCacheStr(
 							DataCacheManager.CHANNEL_DATA, strChannel);
@@ -819,15 +824,20 @@ public class MainHomeHandActivity extends Activity implements
 		if (!HelpClass.isEmpty(strAdv) && !strAdv.equals("[]")
 				&& !HelpClass.isEqual(mStrAdv, strAdv)) {
 			mStrAdv = strAdv;
-			mAdvBeanList.clear();
 			Type listType = new TypeToken<ArrayList<AdvertisingBean>>() {
 			}.getType();
 			Gson gson = new Gson();
-			List<AdvertisingBean> totalList = gson.fromJson(strAdv, listType);
+			final List<AdvertisingBean> totalList = gson.fromJson(strAdv, listType);
 			if (totalList == null || totalList.size() <= 0) {
 				Log.v(TAG, "Invalid service data! Null!");
 			} else {
-				mAdvBeanList.addAll(totalList);
+				mHandler.post(new Runnable() {
+					@Override
+					public void run() {// 广告条的点击、选中在主线程里读这张表，只在主线程里换
+						mAdvBeanList.clear();
+						mAdvBeanList.addAll(totalList);
+					}
+				});
 				if (isSaveCacheData) {
 					DataCacheManager.getInstance().saveCacheStr(
 							DataCacheManager.ADVERTISING_DATA, strAdv);
@@ -1499,7 +1509,7 @@ public class MainHomeHandActivity extends Activity implements
 				String te = jsonData;
 
 				advBeanList = gson.fromJson(te, type);
-				if (advBeanList.size() > 0) {
+				if (advBeanList != null && advBeanList.size() > 0) {// 空回答时解析结果为 null
 					home_img = advBeanList.get(0);
 					mHandler.sendEmptyMessage(RECOMMAND_LOAD_END4);
 				}

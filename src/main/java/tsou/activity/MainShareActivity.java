@@ -40,7 +40,7 @@ public class MainShareActivity extends TsouActivity {
 		m.setUrl(CONST.URL_SHARE_SOFTWARE);
 		m.setContent(getResources().getString(com.sylavik.share.library.food.R.string.app_name) + "  " + CONST.URL_SHARE_SOFTWARE);
 		ShareFragment f = new ShareFragment(m, "SHARE_APP_KEY_PLACEHOLDER", null,false);
-		ft.add(R.id.body, f);
+		ft.replace(R.id.body, f);// 每次回到本页换掉原来的分享页，不叠加
 		ft.commitAllowingStateLoss();
 
 	}

@@ -68,8 +68,11 @@ public class UpdatePasswordActivity extends TsouActivity {
             }
 
             TempData taskData = new TempData();
-            taskData.mUrl = "User_Pass" + "?obj.password=" + UtilString.UTF_8(oldPassword)
-                    + "&password=" + UtilString.UTF_8(newPassword) + "&uid=" + User.getUserId();
+            taskData.mUrl = "User_Pass";
+            taskData.mMethod = TaskData.METHOD_POST;// 密码放在表单里，不放在地址中；逗号换成全角，与登录时 UtilString.UTF_8 一致
+            taskData.mRequestParams.addAll(UtilString.getPostString(new String[][] {
+                    { "obj.password", oldPassword.replaceAll(",", "，") },
+                    { "password", newPassword.replaceAll(",", "，") }, { "uid", User.getUserId() } }));
             taskData.mDataType = int.class;
             taskData.mNewPassword = newPassword;
 

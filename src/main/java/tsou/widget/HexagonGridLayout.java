@@ -57,7 +57,7 @@ public class HexagonGridLayout extends ViewGroup {
 		typedArray.recycle();
 
 		mSupportedChildCount = (mColumns * mRows) - (mColumns / 2);
-		if (mIsStartIndented == true) {
+		if (mIsStartIndented == true && mColumns % 2 == 1) {// 缩进时短列比不缩进多一列（列数为奇数时）
 			mSupportedChildCount--;
 		}
 	}
@@ -67,7 +67,7 @@ public class HexagonGridLayout extends ViewGroup {
 		int width = MeasureSpec.getSize(widthMeasureSpec);
 		int w = width - (getPaddingLeft() + getPaddingRight());
 
-		mRadius = 2 * w / (mColumns * 3 + 1);
+		mRadius = 2.0 * w / (mColumns * 3 + 1);
 		mWidthSegment = 3 * mRadius / 2;
 		mHeightSegment = mRadius * Math.sqrt(3);
 

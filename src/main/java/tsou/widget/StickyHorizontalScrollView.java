@@ -38,7 +38,7 @@ public class StickyHorizontalScrollView extends HorizontalScrollView {
 			int[] p = new int[2];
 			v.getLocationInWindow(p);
 			if ((p[0] + v.getWidth() > getWidth() && position > mLastPosition) || (p[0] < 0 && position > mLastPosition)) {
-				smoothScrollTo(v.getLeft() + 10, getTop());
+				smoothScrollTo(v.getLeft() - 10, getTop());
 			} else if ((p[0] < 0 && position < mLastPosition) || (p[0] + v.getWidth() > getWidth() && position < mLastPosition)) {
 				smoothScrollTo(v.getLeft() - (getWidth() - v.getWidth() - 10), getTop());
 			}

@@ -9,14 +9,17 @@ import static org.robolectric.Shadows.shadowOf;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
+import android.util.AttributeSet;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
@@ -32,6 +35,7 @@ import com.google.gson.Gson;
 
 import server.AppServer;
 import tsou.AppTestCase;
+import tsou.activity.adapter.ChannelThreePerItemAdapter;
 import tsou.activity.adapter.TsouListAdapter;
 import tsou.activity.company.CompanyListActivity;
 import tsou.activity.hand.zsbaoshan.R;
@@ -47,6 +51,7 @@ import tsou.datacache.DataCacheManager;
 import tsou.protocol.Protocol;
 import tsou.weather.WeatherInfo;
 import tsou.widget.BannerGallery;
+import tsou.widget.HexagonGridLayout;
 
 /**
  * 首页选项卡（MainHomeHandActivity）：频道经 Skip 打开、广告、标题栏、各种首页样式、断网时的缓存；
@@ -356,5 +361,55 @@ public class HomeTest extends AppTestCase {
 		CityHomeActivity again = open(CityHomeActivity.class, yuepu);
 		waitFor(() -> cityBanner(again).length() > 2);
 		assertEquals(cityBanner(city), cityBanner(again));
+	}
+
+	/** 每行 13 格的频道列表：最后一行没排满时，复用的行里余下的格子是空的，点了不打开别的频道 */
+	@Test
+	public void threePerItemLastRowKeepsNoOldChannels() {
+		ChannelThreePerItemAdapter adapter = new ChannelThreePerItemAdapter(RuntimeEnvironment.getApplication());
+		List<ChannelBean> channels = new ArrayList<ChannelBean>();
+		for (int i = 0; i < 14; i++) {
+			ChannelBean data = new ChannelBean();
+			data.setTitle("频道" + i);
+			channels.add(data);
+		}
+		adapter.setData(channels);
+		ListView parent = new ListView(RuntimeEnvironment.getApplication());
+		View row = adapter.getView(1, adapter.getView(0, null, parent), parent);
+		View cell = row.findViewById(R.id.grid2);
+		assertEquals("", ((TextView) cell.findViewById(R.id.title)).getText().toString());
+		assertNull(cell.getTag());
+	}
+
+	/** 服务器不回答时，“新房”频道的推荐企业取到空回答：后台任务不抛出未捕获的异常（设备上会使应用崩溃） */
+	@Test
+	public void companyRecommendWithNoAnswerDoesNotCrash() {
+		List<Throwable> crashes = new CopyOnWriteArrayList<Throwable>();
+		Thread.UncaughtExceptionHandler old = Thread.getDefaultUncaughtExceptionHandler();
+		Thread.setDefaultUncaughtExceptionHandler((thread, e) -> crashes.add(e));
+		try {
+			// 缓存里是服务器的频道（含“新房”），服务器不回答
+			DataCacheManager.getInstance().saveCacheStr(DataCacheManager.CHANNEL_DATA, new Gson().toJson(serverChannelRows()));
+			NETWORK_CONST.port_serve = SERVER_DOWN;
+			open(MainHomeHandActivity.class);
+			settle();
+			assertEquals(new ArrayList<Throwable>(), new ArrayList<Throwable>(crashes));
+		} finally {
+			Thread.setDefaultUncaughtExceptionHandler(old);
+		}
+	}
+
+	/** 六边形格子从缩进的列开始、列数为偶数（2 列 2 行放得下 3 个）：每个六边形都排上 */
+	@Test
+	public void indentedHexagonGridLaysOutEveryChild() {
+		AttributeSet attrs = Robolectric.buildAttributeSet().addAttribute(R.attr.columns, "2")
+				.addAttribute(R.attr.rows, "2").addAttribute(R.attr.is_start_indented, "true").build();
+		HexagonGridLayout grid = new HexagonGridLayout(RuntimeEnvironment.getApplication(), attrs);
+		for (int i = 0; i < 3; i++) {
+			grid.addView(new View(RuntimeEnvironment.getApplication()));
+		}
+		grid.measure(View.MeasureSpec.makeMeasureSpec(300, View.MeasureSpec.EXACTLY), 0);
+		grid.layout(0, 0, 300, grid.getMeasuredHeight());
+		assertTrue(grid.getChildAt(2).getWidth() > 0);
 	}
 }

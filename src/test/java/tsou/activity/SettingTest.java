@@ -10,6 +10,7 @@ import java.io.File;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import android.app.Activity;
@@ -22,6 +23,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Environment;
+import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -169,5 +171,14 @@ public class SettingTest extends AppTestCase {
 		assertNotNull(intent);
 		assertEquals(cls.getName(), intent.getComponent().getClassName());
 		return intent;
+	}
+
+	/** 离开分享选项卡再回来：分享页面仍只有一个 */
+	@Test
+	public void shareTabResumedShowsOnePage() {
+		ActivityController<MainShareActivity> controller = Robolectric.buildActivity(MainShareActivity.class).setup();
+		controller.pause().resume();
+		settle();
+		assertEquals(1, ((ViewGroup) controller.get().findViewById(R.id.body)).getChildCount());
 	}
 }

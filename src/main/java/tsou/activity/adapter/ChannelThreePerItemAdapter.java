@@ -98,10 +98,11 @@ public class ChannelThreePerItemAdapter extends TsouListAdapter {
         int firstPos = position * gridCount;
         for (i = 0; i < gridCount; i++) {
             int pos = firstPos + i;
-            if (pos < 0 || pos >= mDataList.size()) {
+            if (pos < 0 || pos >= mDataList.size()) {// 最后一行余下的格子都清空，点了也不打开频道
+                holder.mGrid[i].setTag(null);
                 holder.mTitle[i].setText("");
                 holder.mLogo[i].setImageBitmap(null);
-                break;
+                continue;
             }
             ChannelBean data = (ChannelBean) mDataList.get(pos);
             setData(data, holder.mGrid[i], holder.mLogo[i], holder.mTitle[i]);

@@ -415,7 +415,7 @@ public class MenuActivity extends ActivityGroup{
 		// 控件Gallery的初始化及事件设置
 		mBannerGallery = (BannerGallery) mAdvView.findViewById(R.id.gallery);
 		// 设置viewPager控制器
-		mBannerGallery.setPager(ACTIVITY_CONST.sViewPager);
+		mBannerGallery.setPager((ViewPager) findViewById(R.id.viewPager));// 本页的 viewPager（此时还没存入 ACTIVITY_CONST）
 		mBannerGallery.setSpacing(0);
 		mBannerGallery.setSelection(0);
 		mBannerGallery
@@ -640,7 +640,8 @@ public class MenuActivity extends ActivityGroup{
 
 				if (mTypeId.equals(TYPE_CONST.MENU_LOGO)) {
 					button.setText("");
-					float w = button.getWidth();
+					button.measure(0, 0);// 布局之前 getWidth() 为 0，先量出按钮的宽度
+					float w = button.getMeasuredWidth();
 					if (isFixedWidth)
 						w = fixedWidth;
 					button.setHeight((int) (FIXED_RATIO_RADIOBUTTON * w));

@@ -67,6 +67,8 @@ public class MapGetLocationActivity extends MapActivity {
 		Intent intent = getIntent();
 		mInitLatitude = (double) intent.getDoubleExtra("Latitude", Gps.sLatitude);
 		mInitLongitude = (double) intent.getDoubleExtra("Longitude", Gps.sLongitude);
+		mLatitude = mInitLatitude;// 选定的位置：先是传入的位置，点地图后换成点的位置
+		mLongitude = mInitLongitude;
 	}
 	private void initView() {
 		 //标题栏
@@ -186,7 +188,7 @@ public class MapGetLocationActivity extends MapActivity {
         mMyLocationOverlay.enableCompass();
         mMapView.getOverlays().clear();
         mMapView.getOverlays().add(mMyLocationOverlay);
-        firmPoint(mInitLatitude, mInitLongitude);
+        firmPoint(mLatitude, mLongitude);
 		super.onResume();
 	}
 	

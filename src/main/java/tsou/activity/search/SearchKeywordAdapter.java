@@ -46,7 +46,7 @@ public class SearchKeywordAdapter extends TsouListAdapter {
 		}
 
 		GrabbleHoodBean b = (GrabbleHoodBean) mDataList.get(position);
-		holderView.hood_num.setText(String.valueOf(position));
+		holderView.hood_num.setText(String.valueOf(position + 1));
 		holderView.hood_str.setText(b.getStr());
 		holderView.hood_click.setText(b.getClick());
 		if (position < 3) {

@@ -11,6 +11,7 @@ import org.junit.Test;
 import android.app.Activity;
 import android.content.Intent;
 import android.support.v4.view.ViewPager;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
@@ -28,6 +29,7 @@ import tsou.activity.hand.zsbaoshan.R;
 import tsou.activity.news.NewsListActivity;
 import tsou.bean.ChannelBean;
 import tsou.constant.NETWORK_CONST;
+import tsou.constant.TYPE_CONST;
 
 /** 栏目：Skip 的每条路线打开它的界面，界面从服务器取列表并显示；分页、空列表、服务器不通 */
 public class ChannelRoutesTest extends AppTestCase {
@@ -195,5 +197,33 @@ public class ChannelRoutesTest extends AppTestCase {
 		intent = shadowOf(details).getNextStartedActivity();
 		assertEquals("2", intent.getStringExtra("Id"));
 		assertTrue(shown(start(intent).getWindow().getDecorView()).contains("宝山建材市场"));
+	}
+
+	/** 图标（logo）菜单：Skip 不走这条路，像调用方一样直接打开 MenuActivity */
+	private Activity openLogoMenu(String chid) {
+		Intent intent = new Intent(org.robolectric.RuntimeEnvironment.getApplication(), MenuActivity.class)
+				.putExtra("Type", TYPE_CONST.MENU).putExtra("TypeId", TYPE_CONST.MENU_LOGO).putExtra("Id", chid)
+				.putExtra("Title", channel(chid).getTitle());
+		return start(intent);
+	}
+
+	/** 图标菜单的广告条：按住广告条时让的是本页的翻页器，不是上一个菜单页的 */
+	@Test
+	public void logoMenuBannerHoldsItsOwnPager() {
+		openLogoMenu("9912");
+		Activity menu = openLogoMenu("9912");
+		menu.findViewById(R.id.gallery).dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 1, 1, 0));
+		assertTrue(shadowOf((ViewGroup) menu.findViewById(R.id.viewPager)).getDisallowInterceptTouchEvent());
+	}
+
+	/** 图标菜单多于三个标签（不定宽）：没有图标时按钮也有高度（宽度的 1.286 倍），不是 0 */
+	@Test
+	public void logoMenuWithManyTabsHasTallButtons() {
+		AppServer.setAll("channels", "logo", "");
+		RadioGroup group = (RadioGroup) openLogoMenu("9900").findViewById(R.id.radioGroupTab);
+		assertEquals(9, group.getChildCount());
+		View button = group.getChildAt(0);
+		button.measure(0, 0);
+		assertTrue(button.getMeasuredHeight() >= button.getMeasuredWidth());
 	}
 }
