@@ -439,6 +439,7 @@ public class Protocol {
 			e.printStackTrace();
 			return null;
 		}
+		httpclient.getConnectionManager().shutdown();
 
 		return result;
 

@@ -129,10 +129,10 @@ public class WeatherInfo {
 
 			}
 			if (str.startsWith("香")) {
-				getCity = str.substring(0, str.indexOf("港"));
+				getCity = str.substring(0, str.indexOf("港") + 1);
 			}
 			if (str.startsWith("澳")) {
-				getCity = str.substring(0, str.indexOf("门"));
+				getCity = str.substring(0, str.indexOf("门") + 1);
 			}
 
 			if (str.indexOf("省") != -1) {
