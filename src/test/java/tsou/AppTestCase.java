@@ -3,6 +3,9 @@ package tsou;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
+import java.io.IOException;
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
 import java.util.function.BooleanSupplier;
 
 import org.junit.Before;
@@ -23,6 +26,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.sun.net.httpserver.HttpServer;
+
 import server.AppServer;
 import tsou.bean.User;
 
@@ -35,6 +40,23 @@ public abstract class AppTestCase {
 	@BeforeClass
 	public static void startServer() {
 		AppServer.start(80);
+	}
+
+	private static HttpServer sWebPage;
+
+	/** 对每个请求都回答一张网页（不是 JSON，如出错页面）的服务器：它的服务地址 */
+	protected static String webPageServer() throws IOException {
+		if (sWebPage == null) {
+			sWebPage = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+			sWebPage.createContext("/", ex -> {
+				byte[] page = "<html><body>出错了</body></html>".getBytes(StandardCharsets.UTF_8);
+				ex.sendResponseHeaders(200, page.length);
+				ex.getResponseBody().write(page);
+				ex.close();
+			});
+			sWebPage.start();
+		}
+		return "http://127.0.0.1:" + sWebPage.getAddress().getPort() + "/Service/";
 	}
 
 	@Before

@@ -15,6 +15,7 @@ import android.widget.AdapterView;
 import android.widget.TextView;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 import com.google.gson.reflect.TypeToken;
 
 import java.lang.reflect.Type;
@@ -323,6 +324,8 @@ public class CityHomeActivity extends Activity{
 			} catch (HttpHostConnectException e) {
 				e.printStackTrace();
 			} catch (ConnectTimeoutException e) {
+				e.printStackTrace();
+			} catch (JsonParseException e) {// 返回的不是json（如出错页面）
 				e.printStackTrace();
 			}
 		}

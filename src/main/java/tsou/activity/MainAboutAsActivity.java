@@ -17,6 +17,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 import com.nostra13.universalimageloader.core.ImageLoader;
 
 import org.apache.http.conn.ConnectTimeoutException;
@@ -96,6 +97,8 @@ public class MainAboutAsActivity extends Activity{
 				e.printStackTrace();
 			} catch (ConnectTimeoutException e) {
 				e.printStackTrace();
+			} catch (JsonParseException e) {// 返回的不是json（如出错页面）：提示网络异常
+				mHandler.sendEmptyMessage(DATA_END);
 			}
 			return null;
 		}

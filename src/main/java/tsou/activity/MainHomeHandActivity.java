@@ -39,6 +39,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 import com.google.gson.reflect.TypeToken;
 import com.nostra13.universalimageloader.core.ImageLoader;
 
@@ -1434,6 +1435,8 @@ public class MainHomeHandActivity extends Activity implements
 				ex.printStackTrace();
 			} catch (ConnectTimeoutException e) {
 				e.printStackTrace();
+			} catch (JsonParseException e) {// 返回的不是json（如出错页面）
+				e.printStackTrace();
 			}
 		}
 	}
@@ -1456,6 +1459,8 @@ public class MainHomeHandActivity extends Activity implements
 			} catch (HttpHostConnectException ex) {
 				ex.printStackTrace();
 			} catch (ConnectTimeoutException e) {
+				e.printStackTrace();
+			} catch (JsonParseException e) {// 返回的不是json（如出错页面）
 				e.printStackTrace();
 			}
 		}
@@ -1483,6 +1488,8 @@ public class MainHomeHandActivity extends Activity implements
 			} catch (HttpHostConnectException ex) {
 				ex.printStackTrace();
 			} catch (ConnectTimeoutException e) {
+				e.printStackTrace();
+			} catch (JsonParseException e) {// 返回的不是json（如出错页面）
 				e.printStackTrace();
 			}
 		}
@@ -1516,6 +1523,8 @@ public class MainHomeHandActivity extends Activity implements
 			} catch (HttpHostConnectException e) {
 				e.printStackTrace();
 			} catch (ConnectTimeoutException e) {
+				e.printStackTrace();
+			} catch (JsonParseException e) {// 返回的不是json（如出错页面）
 				e.printStackTrace();
 			}
 		}

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
@@ -381,22 +382,38 @@ public class HomeTest extends AppTestCase {
 		assertNull(cell.getTag());
 	}
 
-	/** 服务器不回答时，“新房”频道的推荐企业取到空回答：后台任务不抛出未捕获的异常（设备上会使应用崩溃） */
+	/** 服务器不回答时，“新房”频道的推荐企业取到空回答：后台任务不抛出未捕获的异常 */
 	@Test
 	public void companyRecommendWithNoAnswerDoesNotCrash() {
+		// 缓存里是服务器的频道（含“新房”），服务器不回答
+		DataCacheManager.getInstance().saveCacheStr(DataCacheManager.CHANNEL_DATA, new Gson().toJson(serverChannelRows()));
+		NETWORK_CONST.port_serve = SERVER_DOWN;
+		assertEquals(new ArrayList<Throwable>(), crashesWhile(() -> open(MainHomeHandActivity.class)));
+	}
+
+	/** 服务器回答的是网页（不是 JSON）：首页的频道、广告、推荐企业和城市首页的广告，后台任务不抛出未捕获的异常 */
+	@Test
+	public void webPageInsteadOfJsonDoesNotCrash() throws IOException {
+		DataCacheManager.getInstance().saveCacheStr(DataCacheManager.CHANNEL_DATA, new Gson().toJson(serverChannelRows()));
+		NETWORK_CONST.port_serve = webPageServer();
+		assertEquals(new ArrayList<Throwable>(), crashesWhile(() -> {
+			open(MainHomeHandActivity.class);
+			open(CityHomeActivity.class, new Intent().putExtra("Area", "月浦镇").putExtra("Title", "月浦镇"));
+		}));
+	}
+
+	/** 打开界面时后台线程抛出的未捕获异常（设备上会使应用崩溃） */
+	private List<Throwable> crashesWhile(Runnable opening) {
 		List<Throwable> crashes = new CopyOnWriteArrayList<Throwable>();
 		Thread.UncaughtExceptionHandler old = Thread.getDefaultUncaughtExceptionHandler();
 		Thread.setDefaultUncaughtExceptionHandler((thread, e) -> crashes.add(e));
 		try {
-			// 缓存里是服务器的频道（含“新房”），服务器不回答
-			DataCacheManager.getInstance().saveCacheStr(DataCacheManager.CHANNEL_DATA, new Gson().toJson(serverChannelRows()));
-			NETWORK_CONST.port_serve = SERVER_DOWN;
-			open(MainHomeHandActivity.class);
+			opening.run();
 			settle();
-			assertEquals(new ArrayList<Throwable>(), new ArrayList<Throwable>(crashes));
 		} finally {
 			Thread.setDefaultUncaughtExceptionHandler(old);
 		}
+		return new ArrayList<Throwable>(crashes);
 	}
 
 	/** 六边形格子从缩进的列开始、列数为偶数（2 列 2 行放得下 3 个）：每个六边形都排上 */

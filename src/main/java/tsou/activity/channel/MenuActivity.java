@@ -33,6 +33,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 import com.google.gson.reflect.TypeToken;
 
 import java.lang.reflect.Type;
@@ -879,6 +880,8 @@ public class MenuActivity extends ActivityGroup{
 				e.printStackTrace();
 			} catch (ConnectTimeoutException e) {
 				e.printStackTrace();
+			} catch (JsonParseException e) {// 返回的不是json（如出错页面）：获取数据失败
+				mHandler.sendEmptyMessage(MSG_GET_DATA_FAIL);
 			}
 		}
 	}

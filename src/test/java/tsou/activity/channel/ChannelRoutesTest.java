@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import java.io.IOException;
 import java.util.Map;
 
 import org.junit.Test;
@@ -176,6 +177,16 @@ public class ChannelRoutesTest extends AppTestCase {
 		} finally {
 			NETWORK_CONST.port_serve = port;
 		}
+	}
+
+	/** 服务器回答的是网页（不是 JSON，如出错页面）：菜单页、关于页提示失败 */
+	@Test
+	public void webPageInsteadOfJsonIsAFailure() throws IOException {
+		NETWORK_CONST.port_serve = webPageServer();
+		openChannel("9800");
+		waitFor(() -> "获取数据失败".equals(lastToast()));
+		openChannel("9906");
+		waitFor(() -> "网络异常，请检查网络".equals(lastToast()));
 	}
 
 	@Test
