@@ -99,15 +99,7 @@ public class SettingTest extends AppTestCase {
 	/** 服务器有新版本：确定更新后下载服务下载安装包，通知栏提示下载完成 */
 	@Test
 	public void newerVersionIsDownloaded() {
-		MainSettingActivity setting = open(MainSettingActivity.class);
-		// 宿主的职责：绑定 DownloadService 时交出服务的 binder
-		DownloadService service = Robolectric.buildService(DownloadService.class).create().get();
-		Intent bind = new Intent(setting, DownloadService.class);
-		shadowOf(setting.getApplication()).setComponentNameAndServiceForBindServiceForIntent(bind,
-				new ComponentName(setting, DownloadService.class), service.onBind(bind));
-
-		setting.findViewById(R.id.personal_update_layout).performClick();
-		waitFor(() -> updateDialog() != null);
+		MainSettingActivity setting = checkUpdate();
 		AlertDialog dialog = updateDialog();
 		assertTrue(shadowOf(dialog).getMessage().toString().contains("V1.1"));
 		dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
@@ -125,14 +117,7 @@ public class SettingTest extends AppTestCase {
 	@Test
 	public void failedDownloadEnds() {
 		assertTrue(new File(Environment.getExternalStorageDirectory(), "zsbaoshan.apk").mkdirs());
-		MainSettingActivity setting = open(MainSettingActivity.class);
-		DownloadService service = Robolectric.buildService(DownloadService.class).create().get();
-		Intent bind = new Intent(setting, DownloadService.class);
-		shadowOf(setting.getApplication()).setComponentNameAndServiceForBindServiceForIntent(bind,
-				new ComponentName(setting, DownloadService.class), service.onBind(bind));
-
-		setting.findViewById(R.id.personal_update_layout).performClick();
-		waitFor(() -> updateDialog() != null);
+		MainSettingActivity setting = checkUpdate();
 		updateDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 
 		waitFor(() -> shadowOf(setting.getApplication()).getUnboundServiceConnections().size() == 1);
@@ -148,6 +133,20 @@ public class SettingTest extends AppTestCase {
 		setting.findViewById(R.id.personal_update_layout).performClick();
 		waitFor(() -> "已是最新版本".equals(lastToast()));
 		assertNull(updateDialog());
+	}
+
+	/** 设置页里点新版本检测，等询问是否更新的对话框 */
+	private MainSettingActivity checkUpdate() {
+		MainSettingActivity setting = open(MainSettingActivity.class);
+		// 宿主的职责：绑定 DownloadService 时交出服务的 binder
+		DownloadService service = Robolectric.buildService(DownloadService.class).create().get();
+		Intent bind = new Intent(setting, DownloadService.class);
+		shadowOf(setting.getApplication()).setComponentNameAndServiceForBindServiceForIntent(bind,
+				new ComponentName(setting, DownloadService.class), service.onBind(bind));
+
+		setting.findViewById(R.id.personal_update_layout).performClick();
+		waitFor(() -> updateDialog() != null);
+		return setting;
 	}
 
 	/** 询问是否更新的对话框（检测时的进度对话框除外） */

@@ -149,6 +149,10 @@ public class PersonalCenterTest extends AppTestCase {
 		update.findViewById(R.id.update_login).performClick();
 		waitFor(update::isFinishing);
 		assertEquals("654321", AppServer.table("users").get(0).get("password"));
+		// 原密码和新密码放在表单里，不在请求地址中
+		for (String url : AppServer.requests()) {
+			assertFalse(url, url.contains("111111") || url.contains("654321"));
+		}
 
 		User.LogOut();
 		login = open(LoginOrRegister.class);
@@ -230,20 +234,5 @@ public class PersonalCenterTest extends AppTestCase {
 			rows.add(screenText(adapter.getView(i, null, list)));
 		}
 		return rows;
-	}
-
-	/** 修改密码：原密码和新密码放在表单里，不在请求地址中 */
-	@Test
-	public void passwordsNotInRequestUrl() {
-		User.setUserId("1");
-		UpdatePasswordActivity update = open(UpdatePasswordActivity.class);
-		type(update, R.id.old_password, "123456");
-		type(update, R.id.new_password, "654321");
-		update.findViewById(R.id.update_login).performClick();
-		waitFor(update::isFinishing);
-		assertEquals("654321", AppServer.table("users").get(0).get("password"));
-		for (String url : AppServer.requests()) {
-			assertFalse(url, url.contains("123456") || url.contains("654321"));
-		}
 	}
 }
