@@ -48,11 +48,7 @@ public class ShopTest extends ShoppingTestCase {
 		click(list(products), 1);
 		ShopProductDetailsActivity details = next(products, ShopProductDetailsActivity.class);
 		assertTrue(text(details).contains("￥19.90"));
-		details.findViewById(R.id.addShopping).performClick();
-		AddressListActivity addresses = next(details, AddressListActivity.class);
-		click(list(addresses), 0);
-		addresses.findViewById(R.id.footerBtn).performClick();
-		returnTo(details, addresses);
+		addToCart(details);
 		assertEquals("已成功添加到购物车", lastToast());
 
 		details.findViewById(R.id.header_btn_extra).performClick();
@@ -106,12 +102,17 @@ public class ShopTest extends ShoppingTestCase {
 	public void addToCartWhenDetailsNotLoaded() {
 		User.setUserId("1");
 		ShopProductDetailsActivity details = open(ShopProductDetailsActivity.class, new Intent().putExtra("Id", "99"));
+		addToCart(details);
+		assertEquals("抢购失败，请重新尝试", lastToast());
+	}
+
+	/** 点加入购物车，选第一个收货地址 */
+	private void addToCart(ShopProductDetailsActivity details) {
 		details.findViewById(R.id.addShopping).performClick();
 		AddressListActivity addresses = next(details, AddressListActivity.class);
 		click(list(addresses), 0);
 		addresses.findViewById(R.id.footerBtn).performClick();
 		returnTo(details, addresses);
-		assertEquals("抢购失败，请重新尝试", lastToast());
 	}
 
 	/** 选照片：拍照 */
