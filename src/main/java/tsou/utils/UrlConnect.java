@@ -62,13 +62,13 @@ public class UrlConnect {
 	// 分享文章 保存 相对路径
 	public final static String COLUMN_IMG = "columnImg/";
 
-	// 分享的Josn
-	public final static String ADV_JOSN = ADV + ".txt";
+	// 分享的Json
+	public final static String ADV_JSON = ADV + ".txt";
 
-	public final static String COLUMN_JOSN = "columen" + ".txt";
+	public final static String COLUMN_JSON = "columen" + ".txt";
 
 	public static final String FILE_IMAGE_PATH = "/data/data/com.g2/cache/img";
-	public static final String FILE_JOSN_PATH = "/data/data/com.g2/cache/josn";
+	public static final String FILE_JSON_PATH = "/data/data/com.g2/cache/josn";
 
 	public final static String chineseColumn = "chiness";
 	public final static String englishColumn = "english";

@@ -12,7 +12,7 @@ import tsou.protocol.Protocol;
 
 public class WeatherUtil {
 
-	public static WeatherBean getWeatherJosn(String str, Context context) {
+	public static WeatherBean getWeatherJson(String str, Context context) {
 		WeatherBean bean = null;
 
 		String urlStr = "http://appserver.weather-app.example/Weather/?str=" + str;

@@ -506,7 +506,7 @@ public class MenuActivity extends ActivityGroup{
 			@Override
 			protected TempData doInBackground(TempData... params) {
 				TempData result = params[0];
-				WeatherBean bean = WeatherUtil.getWeatherJosn(result.mCity,
+				WeatherBean bean = WeatherUtil.getWeatherJson(result.mCity,
 						result.mContext);
 				if (bean == null)
 					result.mResultCode = 0;

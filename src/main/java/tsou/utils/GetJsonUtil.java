@@ -12,7 +12,7 @@ import org.json.JSONObject;
 import tsou.bean.HomeBean;
 import tsou.bean.ProductCenterBean;
 
-public class GetJosnUtil {
+public class GetJsonUtil {
 
 	public static List<HomeBean> getCityColumn(String url) {
 		try {
