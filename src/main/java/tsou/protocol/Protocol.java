@@ -507,7 +507,7 @@ public class Protocol {
 	 *            请求服务器地址
 	 * @return 获取服务器的Json/XML数据
 	 */
-	public String getHttpGep(String url) {
+	public String getHttpGet(String url) {
 		detectProxy();
 		String result = null;
 		try {
@@ -548,7 +548,7 @@ public class Protocol {
 	public List<CompanyInfo> getCompanylist(String uid) throws IOException {
 		detectProxy();
 
-		String newVerJSON = getHttpGep(NETWORK_CONST.port_serve
+		String newVerJSON = getHttpGet(NETWORK_CONST.port_serve
 				+ "Company_MapCid?" + uid);
 
 		Type listType = new TypeToken<ArrayList<CompanyInfo>>() {

@@ -99,7 +99,7 @@ public class GetJsonUtil {
 			System.out.println("url  " + url);
 			int errorStr = 0;
 			try {
-				String json = HttpRequestUtil.getHttpGep(url);
+				String json = HttpRequestUtil.getHttpGet(url);
 				JSONObject object1 = new JSONObject(json);
 				System.out.println("json1  " + object1.getString("id"));
 				errorStr = Integer.parseInt(object1.getString("id"));

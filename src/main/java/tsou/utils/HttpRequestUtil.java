@@ -56,7 +56,7 @@ public class HttpRequestUtil {
 	}
 
 	/** GET 请求，不论响应码都返回内容 */
-	public static String getHttpGep(String url) throws IOException {
+	public static String getHttpGet(String url) throws IOException {
 		HttpResponse response = new DefaultHttpClient().execute(new HttpGet(url));
 		return EntityUtils.toString(response.getEntity(), "UTF-8");
 	}

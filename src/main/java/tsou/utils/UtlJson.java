@@ -19,7 +19,7 @@ public class UtlJson {
 	 */
 	public static String getMsgNum(Context context, String url) {
 		System.out.println("urlreprot  "+url);
-		String newVerJSON = Protocol.getInstance(context).getHttpGep(url);
+		String newVerJSON = Protocol.getInstance(context).getHttpGet(url);
 
 		System.out.println("josn  " + newVerJSON);
 		return newVerJSON;
@@ -37,7 +37,7 @@ public class UtlJson {
 		UpdateBean bean =  new UpdateBean();
 		try {
 
-			String newVerJSON = Protocol.getInstance(context).getHttpGep(Url);
+			String newVerJSON = Protocol.getInstance(context).getHttpGet(Url);
 			System.out.println("json  " + newVerJSON);
 			JSONObject jsonObj = new JSONObject(newVerJSON);
 			if (jsonObj.length()>0) {
@@ -63,7 +63,7 @@ public class UtlJson {
 		MyThread myt = MyThread.getMyThread();
 		try {
 
-			String newVerJSON = Protocol.getInstance(context).getHttpGep(Url);
+			String newVerJSON = Protocol.getInstance(context).getHttpGet(Url);
 			System.out.println("json  " + newVerJSON);
 			JSONObject jsonObj = new JSONObject(newVerJSON);
 
@@ -92,7 +92,7 @@ public class UtlJson {
 		int errorStr = 0;
 		System.out.println("url  " + url);
 		try {
-			String newVerJSON = Protocol.getInstance(context).getHttpGep(url);
+			String newVerJSON = Protocol.getInstance(context).getHttpGet(url);
 			System.out.println("josn  " + newVerJSON);
 			errorStr = Integer.parseInt(newVerJSON);
 		} catch (Exception e) {

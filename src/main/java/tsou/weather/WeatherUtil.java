@@ -19,7 +19,7 @@ public class WeatherUtil {
 		String newVerJSON = "";
 		try {
 
-			newVerJSON = Protocol.getInstance(context).getHttpGep(urlStr);
+			newVerJSON = Protocol.getInstance(context).getHttpGet(urlStr);
 			if (!newVerJSON.equals(null)) {
 				System.out.println("json1  " + newVerJSON);
 				JSONObject jsonObjs = new JSONObject(newVerJSON)
