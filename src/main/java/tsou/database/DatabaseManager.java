@@ -41,8 +41,7 @@ public class DatabaseManager {
 	 */
 	public Cursor province_select() {
 		SQLiteDatabase db = mOpenHelper.getReadableDatabase();
-		Cursor province_select = db.query("hat_province", null, null, null, null, null, null);
-		return province_select;
+		return db.query("hat_province", null, null, null, null, null, null);
 	}
 
 	/**
@@ -50,9 +49,8 @@ public class DatabaseManager {
 	 */
 	public Cursor city_select(String father) {
 		SQLiteDatabase db = mOpenHelper.getReadableDatabase();
-		Cursor city_select = db.query("hat_city", null, "father = ?",
+		return db.query("hat_city", null, "father = ?",
 				new String[] { father }, null, null, null);
-		return city_select;
 	}
 
 	/**
@@ -60,9 +58,8 @@ public class DatabaseManager {
 	 */
 	public Cursor area_select(String father) {
 		SQLiteDatabase db = mOpenHelper.getReadableDatabase();
-		Cursor city_select = db.query("hat_area", null, "father = ?",
+		return db.query("hat_area", null, "father = ?",
 				new String[] { father }, null, null, null);
-		return city_select;
 	}
 
 	public String getBitmapLocal(String md5) {
@@ -213,8 +210,7 @@ public class DatabaseManager {
 	}
 	
 	private int getCurrentIntTime() {
-		int currentTime = (int) (System.currentTimeMillis() / 1000);
-		return currentTime;
+		return (int) (System.currentTimeMillis() / 1000);
 	}
 	
 	public void deletePayInfo(String orderId) {

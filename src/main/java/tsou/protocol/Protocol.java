@@ -92,8 +92,7 @@ public class Protocol {
 		}
 
 		HttpGet httpGet = new HttpGet(url);
-		String str = getHttp(httpGet);
-		return str;
+		return getHttp(httpGet);
 	}
 
 	/**
@@ -110,8 +109,7 @@ public class Protocol {
 		detectProxy();
 		
 		HttpGet httpGet = new HttpGet(url);
-		String str = getHttp(httpGet);
-		return str;
+		return getHttp(httpGet);
 	}
 
 	/**
@@ -458,9 +456,7 @@ public class Protocol {
 
 		HttpEntity entity = response.getEntity();
 
-		String results = EntityUtils.toString(entity);
-
-		return results;
+		return EntityUtils.toString(entity);
 
 	}
 
@@ -480,9 +476,7 @@ public class Protocol {
 
 		HttpEntity entity = response.getEntity();
 
-		String results = EntityUtils.toString(entity);
-
-		return results;
+		return EntityUtils.toString(entity);
 
 	}
 
@@ -534,8 +528,7 @@ public class Protocol {
 				NETWORK_CONST.OVERTIME); // 超时
 		HttpConnectionParams.setSoTimeout(httpParameters,
 				NETWORK_CONST.OVERTIME);
-		HttpClient httpClient = new DefaultHttpClient(httpParameters);
-		return httpClient;
+		return new DefaultHttpClient(httpParameters);
 
 	}
 
@@ -555,9 +548,7 @@ public class Protocol {
 		}.getType();
 
 		Gson gson = new Gson();
-		List<CompanyInfo> companys = gson.fromJson(newVerJSON, listType);
-
-		return companys;
+		return gson.fromJson(newVerJSON, listType);
 	}
 
 	/**

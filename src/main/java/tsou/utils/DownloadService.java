@@ -407,9 +407,8 @@ public class DownloadService extends Service {
 				Uri.parse("file://" + apkfile.toString()),
 				"application/vnd.android.package-archive");
 
-		PendingIntent pIntent = PendingIntent.getActivity(mContext, 0, i,
+		return PendingIntent.getActivity(mContext, 0, i,
 				PendingIntent.FLAG_UPDATE_CURRENT);
-		return pIntent;
 	}
 
 	/**
@@ -435,10 +434,8 @@ public class DownloadService extends Service {
 
 		Intent buttonIntent = new Intent(ACTION_CANCEL);
 		// 新建一个PendingIntent作为通知被点击时的响应动作事件
-		PendingIntent pendButtonIntent = PendingIntent.getBroadcast(this, 0,
+		return PendingIntent.getBroadcast(this, 0,
 				buttonIntent, 0);
-
-		return pendButtonIntent;
 
 	}
 }

@@ -97,13 +97,11 @@ public class GetJsonUtil {
 
 		try {
 			System.out.println("url  " + url);
-			int errorStr = 0;
 			try {
 				String json = HttpRequestUtil.getHttpGet(url);
 				JSONObject object1 = new JSONObject(json);
 				System.out.println("json1  " + object1.getString("id"));
-				errorStr = Integer.parseInt(object1.getString("id"));
-				return errorStr;
+				return Integer.parseInt(object1.getString("id"));
 
 			} catch (IOException e) {
 				e.printStackTrace();

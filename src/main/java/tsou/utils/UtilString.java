@@ -58,8 +58,7 @@ public class UtilString {
 
 	public static InputStream byteToInputStream(byte[] in) throws Exception {
 		// 将image的字符，流化
-		ByteArrayInputStream is = new ByteArrayInputStream(in);
-		return is;
+		return new ByteArrayInputStream(in);
 	}
 
 	public static SpannableStringBuilder getStringBuilder(String[] s,
