@@ -262,11 +262,11 @@ public class Protocol {
 	 * 图片上传
 	 * 
 	 * @param urlStr
-	 * @param file2
+	 * @param fileStream
 	 * @param fileName
 	 * @return
 	 */
-	public static String sendPostFile(String urlStr, InputStream file2,
+	public static String sendPostFile(String urlStr, InputStream fileStream,
 			String fileName) throws Exception {
 
 		URL url = new URL(NETWORK_CONST.port_serve + urlStr);
@@ -275,9 +275,9 @@ public class Protocol {
 		byte[] end_data = ("\r\n--" + BOUNDARY + "--\r\n").getBytes();
 
 		String name = "upFile";
-		String a = "Content-Disposition: form-data;" + "name=" + "\"" + name
+		String disposition = "Content-Disposition: form-data;" + "name=" + "\"" + name
 				+ "\"" + ";filename=" + "\"" + fileName + "\"" + "\r\n";
-		byte[] filedata = (("--") + BOUNDARY + "\r\n" + a + "Content-Type:"
+		byte[] filedata = (("--") + BOUNDARY + "\r\n" + disposition + "Content-Type:"
 				+ "image/gif" + "\r\n\r\n").getBytes();
 
 		HttpURLConnection urlConn = (HttpURLConnection) url.openConnection();
@@ -299,7 +299,7 @@ public class Protocol {
 
 		out.write(filedata);
 		int read;
-		while ((read = file2.read()) != -1) {
+		while ((read = fileStream.read()) != -1) {
 			out.write(read);
 		}
 
@@ -355,10 +355,10 @@ public class Protocol {
 			if (httpResponse.getStatusLine().getStatusCode() == 200) {
 				// 读取response的内容
 				StringBuilder builder = new StringBuilder();
-				BufferedReader bufferedReader2 = new BufferedReader(
+				BufferedReader bufferedReader = new BufferedReader(
 						new InputStreamReader(httpResponse.getEntity()
 								.getContent()));
-				for (String s = bufferedReader2.readLine(); s != null; s = bufferedReader2
+				for (String s = bufferedReader.readLine(); s != null; s = bufferedReader
 						.readLine()) {
 					builder.append(s);
 				}
@@ -423,10 +423,10 @@ public class Protocol {
 			if (httpResponse.getStatusLine().getStatusCode() == 200) {
 				// 读取response的内容
 				StringBuilder builder = new StringBuilder();
-				BufferedReader bufferedReader2 = new BufferedReader(
+				BufferedReader bufferedReader = new BufferedReader(
 						new InputStreamReader(httpResponse.getEntity()
 								.getContent()));
-				for (String s = bufferedReader2.readLine(); s != null; s = bufferedReader2
+				for (String s = bufferedReader.readLine(); s != null; s = bufferedReader
 						.readLine()) {
 					builder.append(s);
 				}

@@ -99,9 +99,9 @@ public class GetJsonUtil {
 			System.out.println("url  " + url);
 			try {
 				String json = HttpRequestUtil.getHttpGet(url);
-				JSONObject object1 = new JSONObject(json);
-				System.out.println("json1  " + object1.getString("id"));
-				return Integer.parseInt(object1.getString("id"));
+				JSONObject object = new JSONObject(json);
+				System.out.println("json1  " + object.getString("id"));
+				return Integer.parseInt(object.getString("id"));
 
 			} catch (IOException e) {
 				e.printStackTrace();
