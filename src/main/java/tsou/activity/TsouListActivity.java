@@ -211,7 +211,7 @@ public abstract class TsouListActivity extends TsouActivity implements XListView
 					break;
 				}
 			}
-		}) == 2) {
+		}) == TsouAsyncTask.REQUEST_FAIL_NO_NET) {
 			mListView.stopLoadMore(false);
 		}
 	}
