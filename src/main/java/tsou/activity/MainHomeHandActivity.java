@@ -111,7 +111,7 @@ public class MainHomeHandActivity extends Activity implements
 	private static final int COMPANY_PROMOTION_GRID_RES_ID[] = { R.id.grid0,
 			R.id.grid1 };
 
-	public static final int RECOMMAND_LOAD_END4 = 3008;
+	public static final int RECOMMEND_LOAD_END4 = 3008;
 
 	private static final int GRID_UNUSED_RES_ID[] = { R.id.grid_unused_0,
 			R.id.grid_unused_1, R.id.grid_unused_2, R.id.grid_unused_3 };
@@ -974,7 +974,7 @@ public class MainHomeHandActivity extends Activity implements
 		mIsGettedChannel = true;
 		for (ChannelBean bean : sChannelBeanList) {
 			if (bean.getTitle().equals("新房")) {
-				mHandler.sendEmptyMessage(RECOMMAND_LOAD4);
+				mHandler.sendEmptyMessage(RECOMMEND_LOAD4);
 			}
 		}
 	}
@@ -1184,12 +1184,12 @@ public class MainHomeHandActivity extends Activity implements
 		if (sChannelBeanList == null || sChannelBeanList.size() <= 0) {
 			return null;
 		}
-		ChannelBean dataNull = sChannelBeanList.get(0);
+		ChannelBean defaultData = sChannelBeanList.get(0);
 		for (int i = 0; i < sChannelBeanList.size(); i++) {
 			if (sChannelBeanList.get(i).getChid().equals(chid))
 				return sChannelBeanList.get(i);
 		}
-		return dataNull;
+		return defaultData;
 	}
 
 	@Override
@@ -1273,13 +1273,13 @@ public class MainHomeHandActivity extends Activity implements
 	private static final int MSG_CACHE_ADV_END = 5;
 	private static final int MSG_PROMOTION_END = 6;
 	private static final int MSG_CACHE_PROMOTION_END = 7;
-	private static final int RECOMMAND_LOAD4 = 3007;
+	private static final int RECOMMEND_LOAD4 = 3007;
 
 	Handler mHandler = new Handler() {
 		@Override
 		public void handleMessage(Message msg) {
 			switch (msg.what) {
-			case RECOMMAND_LOAD4:
+			case RECOMMEND_LOAD4:
 				TaskManager.getInstance().submit(new AdvCommendTop(Task.TASK_PRIORITY_HEIGHT));
 				break;
 			case MSG_CHANNEL_END:
@@ -1306,7 +1306,7 @@ public class MainHomeHandActivity extends Activity implements
 				handlePromotionData();
 				getPromotionDataFromServer();
 				break;
-			case RECOMMAND_LOAD_END4:
+			case RECOMMEND_LOAD_END4:
 				CompanyBean advbean = advBeanList.get(0);
 
 				ImageLoader
@@ -1321,7 +1321,7 @@ public class MainHomeHandActivity extends Activity implements
 
 					@Override
 					public void onClick(View v) {
-						Skip.skipActivity(MainHomeHandActivity.this, home_img);
+						Skip.skipActivity(MainHomeHandActivity.this, recommendCompany);
 					}
 				});
 
@@ -1513,12 +1513,10 @@ public class MainHomeHandActivity extends Activity implements
 				Gson gson = new Gson();
 				Type type = new TypeToken<List<CompanyBean>>() {
 				}.getType();
-				String te = jsonData;
-
-				advBeanList = gson.fromJson(te, type);
+				advBeanList = gson.fromJson(jsonData, type);
 				if (advBeanList != null && advBeanList.size() > 0) {// 空回答时解析结果为 null
-					home_img = advBeanList.get(0);
-					mHandler.sendEmptyMessage(RECOMMAND_LOAD_END4);
+					recommendCompany = advBeanList.get(0);
+					mHandler.sendEmptyMessage(RECOMMEND_LOAD_END4);
 				}
 			} catch (HttpHostConnectException e) {
 				e.printStackTrace();
@@ -1530,7 +1528,7 @@ public class MainHomeHandActivity extends Activity implements
 		}
 	}
 
-	CompanyBean home_img;
+	CompanyBean recommendCompany;
 
 	@Override
 	public void onClick(View v) {
