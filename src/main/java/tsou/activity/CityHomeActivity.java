@@ -255,8 +255,8 @@ public class CityHomeActivity extends Activity{
 		}else{
 			mAdvAdapter.setData(mAdvBeanList);
 			mPointIndicator.setCount(count);
-			int temp = 1073741823;
-			int position = temp - temp % count;
+			int middle = 1073741823;
+			int position = middle - middle % count;
 	    	mBannerGallery.setSelection(position);
 	    	mPointIndicator.setSelection(position);
 	    	position = position % count;
@@ -316,8 +316,8 @@ public class CityHomeActivity extends Activity{
 		@Override
 		protected void doTask() {
 			try {
-				String arg = "Adv_List?cid=" + CONST.CID + "&area=" + mArea;
-				String advJson = Protocol.getInstance(CityHomeActivity.this).getJsonData(arg);
+				String url = "Adv_List?cid=" + CONST.CID + "&area=" + mArea;
+				String advJson = Protocol.getInstance(CityHomeActivity.this).getJsonData(url);
 				if(preHandleAdvData(advJson, true)){
 					mHandler.sendEmptyMessage(MSG_ADV_END);
 				}
