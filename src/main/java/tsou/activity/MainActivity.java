@@ -249,7 +249,7 @@ public class MainActivity extends TabActivity {
 	}
 
 	/** 个人中心、我的收藏、我的评论、购物车 */
-	private TabHost.TabSpec getTabSpac(int TabId) {
+	private TabHost.TabSpec getTabSpec(int TabId) {
 		if (TabId == TAB_PERSONAL || TabId == TAB_COLLECTION
 				|| TabId == TAB_COMMENT || TabId == TAB_CART) {
 			if (User.isUserLogined()) {
@@ -279,7 +279,7 @@ public class MainActivity extends TabActivity {
 
 	private void addTabSpecs() {
 		for (int i = 0; i < MAIN_TAB_ID.length; i++) {
-			sTabHost.addTab(getTabSpac(MAIN_TAB_ID[i]));
+			sTabHost.addTab(getTabSpec(MAIN_TAB_ID[i]));
 		}
 	}
 
