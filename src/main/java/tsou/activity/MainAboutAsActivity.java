@@ -85,10 +85,10 @@ public class MainAboutAsActivity extends Activity{
 		@Override
 		protected Void doInBackground(Void... params) {
 			try {
-				String newsListString = Protocol.getInstance(MainAboutAsActivity.this).getJsonData(httpUrl);
-				if (newsListString != null && !newsListString.isEmpty()&&!newsListString.equals("{}")) {
+				String jsonData = Protocol.getInstance(MainAboutAsActivity.this).getJsonData(httpUrl);
+				if (jsonData != null && !jsonData.isEmpty()&&!jsonData.equals("{}")) {
 					Gson gson = new Gson();
-					channelBean = gson.fromJson(newsListString, ChannelBean.class);
+					channelBean = gson.fromJson(jsonData, ChannelBean.class);
 					mHandler.sendEmptyMessage(IMAGE_DATA_END);
 				} else {
 					mHandler.sendEmptyMessage(DATA_END);
@@ -161,7 +161,6 @@ public class MainAboutAsActivity extends Activity{
 	private static final int IMAGE_DATA_END = 1001;
 	private WebView blog_web;
 	public static final int DATA_END = 2000;
-	private final int ResultCode = DATA_END;
 
 	{
 		mHandler = new Handler() {
@@ -175,7 +174,7 @@ public class MainAboutAsActivity extends Activity{
 						ImageLoader.getInstance().displayImage("http://appserver.example/MobiSoftManage/upload/" + channelBean.getLogo(), contentimg);
 						contentTxt.setText(channelBean.getContent());
 						break;
-					case ResultCode:
+					case DATA_END:
 						Toast.makeText(MainAboutAsActivity.this, "网络异常，请检查网络", Toast.LENGTH_SHORT).show();
 						Utils.onfinishDialog();
 						break;
