@@ -36,7 +36,7 @@ import tsou.utils.Utils;
 /**
  * 软件更新：向服务器查询最新版本（Ver_Android），比当前版本新时询问是否更新，确定后由DownloadService下载安装包。
  * 
- * 另外提供downAppFile1()：下载谷歌地图安装包（地图页面导航时没有安装谷歌地图）
+ * 另外提供downloadGoogleMapApk()：下载谷歌地图安装包（地图页面导航时没有安装谷歌地图）
  */
 public class UpdateShangqiuApk {
 
@@ -196,7 +196,7 @@ public class UpdateShangqiuApk {
 	/**
 	 * 下载谷歌地图安装包，完成后打开安装。调用前已由调用者显示进度对话框（Utils.onCreateDialog），这里结束时关闭
 	 */
-	public void downAppFile1() {
+	public void downloadGoogleMapApk() {
 		new Thread() {
 			public void run() {
 				File file = null;

@@ -393,7 +393,7 @@ public class BaiduMapActivity extends MapActivity implements View.OnClickListene
 							{
 								Utils.onCreateDialog(BaiduMapActivity.this); // 开启对话框
 								UpdateShangqiuApk app = new UpdateShangqiuApk(BaiduMapActivity.this, false);
-								app.downAppFile1();
+								app.downloadGoogleMapApk();
 							}
 						}).setNeutralButton(getString(R.string.no), new DialogInterface.OnClickListener()
 						{
