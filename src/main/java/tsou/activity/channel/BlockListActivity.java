@@ -99,7 +99,7 @@ public class BlockListActivity extends TsouActivity implements AdapterView.OnIte
                         return;
                     }
                     for (int i = 0; i < count; ++i) {
-                        ChannelBean data = (ChannelBean) list.get(i);
+                        ChannelBean data = list.get(i);
                         mTvTitle[i].setText(data.getTitle());
                         getBlockData(list.get(i), i);
                     }

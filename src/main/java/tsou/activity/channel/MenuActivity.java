@@ -599,10 +599,10 @@ public class MenuActivity extends ActivityGroup{
 				mRadioGroup.check(position);
 			}
 
-			public void onPageScrolled(int arg0, float arg1, int arg2) {
+			public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 			}
 
-			public void onPageScrollStateChanged(int arg0) {
+			public void onPageScrollStateChanged(int state) {
 			}
 
 		});
@@ -665,8 +665,8 @@ public class MenuActivity extends ActivityGroup{
 		}
 
 		@Override
-		public boolean isViewFromObject(View arg0, Object arg1) {
-			return arg0 == (arg1);
+		public boolean isViewFromObject(View view, Object object) {
+			return view == object;
 		}
 
 		@Override
@@ -784,8 +784,7 @@ public class MenuActivity extends ActivityGroup{
 							mPointIndicator.setSelection(position);
 
 							position = position % count;
-							String s = list.get(position).getTitle();
-							mAdvTitle.setText(s);
+							mAdvTitle.setText(list.get(position).getTitle());
 						}
 					}
 
@@ -825,7 +824,7 @@ public class MenuActivity extends ActivityGroup{
 		super.onActivityResult(requestCode, resultCode, data);
 
 		String id = "MenuActivity0";
-		if (requestCode == 2) {
+		if (requestCode == TsouListActivity.REQUEST_CODE_PUBLISH_FROM_NEEDS_PURCHASE) {
 			id = "MenuActivity1";
 		}
 		Activity activity = getLocalActivityManager().getActivity(id);
