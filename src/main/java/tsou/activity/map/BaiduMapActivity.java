@@ -75,7 +75,7 @@ public class BaiduMapActivity extends MapActivity implements View.OnClickListene
 	private Drawable mMarker; // 公司点图标
 	private MapView mMapView;// 地图
 	private ImageView mDingwei;
-	private GeoPoint myLocationPoint;
+	private GeoPoint mMyLocationPoint;
 
 	private BMapManager mBMapManager = null; // Baidu地图地图管理器
 
@@ -116,13 +116,13 @@ public class BaiduMapActivity extends MapActivity implements View.OnClickListene
 			@Override
 			public boolean onEditorAction(TextView v, int actionId, KeyEvent event)
 			{
-				boolean b = false;
+				boolean handled = false;
 				if (actionId == EditorInfo.IME_ACTION_SEARCH || (event != null && event.getKeyCode() == KeyEvent.KEYCODE_ENTER && event.getAction() == KeyEvent.ACTION_UP))
 				{
 					mBtnSearch.performClick();
-					b = true;
+					handled = true;
 				}
-				return b;
+				return handled;
 			}
 		});
 
@@ -147,8 +147,8 @@ public class BaiduMapActivity extends MapActivity implements View.OnClickListene
 				int x = (int) event.getX();
 				int y = (int) event.getY();
 
-				Projection getProjection = mMapView.getProjection();
-				GeoPoint pt = getProjection.fromPixels(x, y);
+				Projection projection = mMapView.getProjection();
+				GeoPoint pt = projection.fromPixels(x, y);
 
 				mLongitude = Double.valueOf(pt.getLongitudeE6() / 1e6);
 				mLatitude = Double.valueOf(pt.getLatitudeE6() / 1e6);
@@ -562,7 +562,7 @@ public class BaiduMapActivity extends MapActivity implements View.OnClickListene
 	 */
 	private boolean disposeMKEvent(int error)
 	{
-		boolean b = false;
+		boolean isSuc = false;
 		if (error == 200)
 		{
 			Toast.makeText(this, "定位失败", Toast.LENGTH_SHORT).show();
@@ -582,9 +582,9 @@ public class BaiduMapActivity extends MapActivity implements View.OnClickListene
 		else
 		{
 			// 其他错误不提示用户
-			b = true;
+			isSuc = true;
 		}
-		return b;
+		return isSuc;
 	}
 
 	private class QueryCompanylist extends AsyncTask<TempData, Void, TempData>

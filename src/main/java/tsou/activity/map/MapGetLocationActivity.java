@@ -65,8 +65,8 @@ public class MapGetLocationActivity extends MapActivity {
 	}
 	private void initData() {
 		Intent intent = getIntent();
-		mInitLatitude = (double) intent.getDoubleExtra("Latitude", Gps.sLatitude);
-		mInitLongitude = (double) intent.getDoubleExtra("Longitude", Gps.sLongitude);
+		mInitLatitude = intent.getDoubleExtra("Latitude", Gps.sLatitude);
+		mInitLongitude = intent.getDoubleExtra("Longitude", Gps.sLongitude);
 		mLatitude = mInitLatitude;// 选定的位置：先是传入的位置，点地图后换成点的位置
 		mLongitude = mInitLongitude;
 	}
@@ -112,9 +112,9 @@ public class MapGetLocationActivity extends MapActivity {
                     //将触点的屏幕坐标转换为经纬度
                     int x = (int)event.getX();
                     int y = (int)event.getY();
-                    Projection getProjection = mMapView
+                    Projection projection = mMapView
                             .getProjection();
-                    GeoPoint pt = getProjection.fromPixels(x, y);
+                    GeoPoint pt = projection.fromPixels(x, y);
                     double lat = Double.valueOf(pt
                             .getLatitudeE6() / 1E6);
                     double lon = Double.valueOf(pt
@@ -220,16 +220,16 @@ public class MapGetLocationActivity extends MapActivity {
     private void firmPoint(double latitude, double longitude) {
     	resetMapView();
 		//设置图标
-        Drawable mMarker = getResources().getDrawable(R.drawable.mark2);
+        Drawable marker = getResources().getDrawable(R.drawable.mark2);
         //设置图标边界
-        mMarker.setBounds(0, 0, mMarker.getIntrinsicWidth(), mMarker.getIntrinsicHeight()); 
+        marker.setBounds(0, 0, marker.getIntrinsicWidth(), marker.getIntrinsicHeight()); 
         
 		//设置坐标点
         GeoPoint point = new GeoPoint((int)(latitude*1E6), (int)(longitude*1E6));
 		mMapView.getController().animateTo(point);
 		
 		//绘制图标
-		mItemOverlay = new MyItemOverlay(mMarker,point);
+		mItemOverlay = new MyItemOverlay(marker,point);
 		mMapView.getOverlays().add(mItemOverlay);
 
     	mLatitude = latitude;
