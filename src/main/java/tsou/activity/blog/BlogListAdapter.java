@@ -52,19 +52,19 @@ public class BlogListAdapter extends TsouListAdapter{
 
 		BlogBean data = (BlogBean) mDataList.get(position);
 		
-		BlogListActivity active = ((BlogListActivity)context);
+		BlogListActivity blogList = ((BlogListActivity)context);
 		
 		setImage(data.getLogo(), holder.mLogo, true);
 		
-		if(active.mTitle.equals("供应信息")){
+		if(blogList.mTitle.equals("供应信息")){
 			holder.luntanImg.setVisibility(View.VISIBLE);
 			holder.rencaiImg.setVisibility(View.GONE);
 			holder.zhaopinImg.setVisibility(View.GONE);
-		} else if(active.mTitle.equals("求购信息")){
+		} else if(blogList.mTitle.equals("求购信息")){
 			holder.luntanImg.setVisibility(View.GONE);
 			holder.rencaiImg.setVisibility(View.VISIBLE);
 			holder.zhaopinImg.setVisibility(View.GONE);
-		} else if(active.mTitle.equals("问答")) {
+		} else if(blogList.mTitle.equals("问答")) {
 			holder.wendaImg.setVisibility(View.VISIBLE);
 		}else{
 			holder.luntanImg.setVisibility(View.GONE);

@@ -85,7 +85,7 @@ public class BlogPublishActivity extends TsouActivity {
             
             TaskData taskData = new TaskData();
             taskData.mUrl = "Blog_Add";
-            taskData.mMethod = 2;
+            taskData.mMethod = TaskData.METHOD_POST;
             taskData.mDataType = int.class;
             taskData.mRequestParams.addAll(params);
             mTaskPublish.start(taskData, new TsouAsyncTask.OnPostExecuteListener() {

@@ -60,11 +60,11 @@ public class NewsListAdapter extends TsouListAdapter {
 		}
 
 		NewsBean data = (NewsBean) mDataList.get(position);
-		NewsListActivity b = (NewsListActivity) context;
-		if (b.mTitle.equals("遵义资讯")) {
+		NewsListActivity newsList = (NewsListActivity) context;
+		if (newsList.mTitle.equals("遵义资讯")) {
 			holder.newImg3.setVisibility(View.GONE);
 			holder.newImg2.setVisibility(View.VISIBLE);
-		} else if (b.mTitle.equals("会议活动") || b.mTitle.equals("关于论坛")) {
+		} else if (newsList.mTitle.equals("会议活动") || newsList.mTitle.equals("关于论坛")) {
 			holder.newImg3.setVisibility(View.VISIBLE);
 			holder.newImg2.setVisibility(View.GONE);
 		} else {

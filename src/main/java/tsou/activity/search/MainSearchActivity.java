@@ -4,7 +4,6 @@ import android.content.Intent;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
-import android.widget.Adapter;
 import android.widget.AdapterView;
 import android.widget.Button;
 import android.widget.EditText;
@@ -38,7 +37,7 @@ public class MainSearchActivity extends TsouActivity implements
 
 	private EditText mEtSearchKeyword;
 
-	private TsouAsyncTask mTaskGetChannelData;
+	private TsouAsyncTask mTaskGetKeywordData;
 
 	private TsouListAdapter mListAdapter;
 
@@ -48,7 +47,7 @@ public class MainSearchActivity extends TsouActivity implements
 	@Override
 	protected void onResume() {
 		super.onResume();
-		if (!mTaskGetChannelData.isGettedData()) {
+		if (!mTaskGetKeywordData.isGettedData()) {
 			refresh();
 		}
 	}
@@ -70,7 +69,7 @@ public class MainSearchActivity extends TsouActivity implements
 	@Override
 	protected void initData() {
 		mEnableBackIntercept = true;
-		mTaskGetChannelData = new TsouAsyncTask(this);
+		mTaskGetKeywordData = new TsouAsyncTask(this);
 
 		if (HelpClass.isEmpty(mType)) {
 			mType = TYPE_CONST.NEWS;
@@ -154,7 +153,7 @@ public class MainSearchActivity extends TsouActivity implements
 
 		taskData.mDataType = new TypeToken<ArrayList<GrabbleHoodBean>>() {
 		}.getType();
-		mTaskGetChannelData.start(taskData,
+		mTaskGetKeywordData.start(taskData,
 				new TsouAsyncTask.OnPostExecuteListener() {
 
 					@Override
@@ -174,9 +173,9 @@ public class MainSearchActivity extends TsouActivity implements
 	@Override
 	public void onItemClick(AdapterView<?> parent, View view, int position,
 			long id) {
-		GrabbleHoodBean b = (GrabbleHoodBean) ((Adapter) parent.getAdapter())
+		GrabbleHoodBean data = (GrabbleHoodBean) parent.getAdapter()
 				.getItem(position);
-		mEtSearchKeyword.setText(b.getStr());
+		mEtSearchKeyword.setText(data.getStr());
 	}
 
 }

@@ -45,10 +45,10 @@ public class SearchKeywordAdapter extends TsouListAdapter {
 			holderView = (HolderView) convertView.getTag();
 		}
 
-		GrabbleHoodBean b = (GrabbleHoodBean) mDataList.get(position);
+		GrabbleHoodBean data = (GrabbleHoodBean) mDataList.get(position);
 		holderView.hood_num.setText(String.valueOf(position + 1));
-		holderView.hood_str.setText(b.getStr());
-		holderView.hood_click.setText(b.getClick());
+		holderView.hood_str.setText(data.getStr());
+		holderView.hood_click.setText(data.getClick());
 		if (position < 3) {
 			holderView.hood_img.setImageResource(R.drawable.bg_1);
 		} else {
