@@ -355,7 +355,7 @@ public class MainHomeHandActivity extends Activity implements
 					.setOnItemClickListener(new CircleLayout.OnItemClickListener() {
 						@Override
 						public void onItemClick(View view, int position,
-								long mills, String name) {
+								long id, String name) {
 							ChannelBean data = (ChannelBean) view.getTag();
 							Skip.skipActivity(MainHomeHandActivity.this, data);
 						}

@@ -22,7 +22,7 @@ public class CircleLayout extends ViewGroup {
 	 * 子项点击监听
 	 */
 	public interface OnItemClickListener {
-		void onItemClick(View view, int position, long mills, String name);
+		void onItemClick(View view, int position, long id, String name);
 	}
 
 	/** 转动到位的动画时长（毫秒） */
@@ -237,7 +237,7 @@ public class CircleLayout extends ViewGroup {
 			break;
 		case MotionEvent.ACTION_MOVE:
 			double touchAngle = getTouchAngle(ev.getX(), ev.getY());
-			setAngle((float) (mAngle + normalize((float) (touchAngle - mLastTouchAngle))));
+			setAngle(mAngle + normalize((float) (touchAngle - mLastTouchAngle)));
 			mLastTouchAngle = touchAngle;
 			break;
 		case MotionEvent.ACTION_UP:

@@ -51,9 +51,9 @@ public class HexagonGridLayout extends ViewGroup {
 
 	private void init(AttributeSet attrs) {
 		TypedArray typedArray = getContext().obtainStyledAttributes(attrs, R.styleable.HexagonGridLayout);
-		mColumns = typedArray.getInteger(0, 1);
-		mRows = typedArray.getInteger(1, 1);
-		mIsStartIndented = typedArray.getBoolean(2, false);
+		mColumns = typedArray.getInteger(R.styleable.HexagonGridLayout_columns, 1);
+		mRows = typedArray.getInteger(R.styleable.HexagonGridLayout_rows, 1);
+		mIsStartIndented = typedArray.getBoolean(R.styleable.HexagonGridLayout_is_start_indented, false);
 		typedArray.recycle();
 
 		mSupportedChildCount = (mColumns * mRows) - (mColumns / 2);

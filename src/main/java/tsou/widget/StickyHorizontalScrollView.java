@@ -35,11 +35,11 @@ public class StickyHorizontalScrollView extends HorizontalScrollView {
 		ViewGroup contentView = (ViewGroup)getChildAt(0);
 		View v = contentView.getChildAt(position);
 		if (v != null) {
-			int[] p = new int[2];
-			v.getLocationInWindow(p);
-			if ((p[0] + v.getWidth() > getWidth() && position > mLastPosition) || (p[0] < 0 && position > mLastPosition)) {
+			int[] location = new int[2];
+			v.getLocationInWindow(location);
+			if ((location[0] + v.getWidth() > getWidth() && position > mLastPosition) || (location[0] < 0 && position > mLastPosition)) {
 				smoothScrollTo(v.getLeft() - 10, getTop());
-			} else if ((p[0] < 0 && position < mLastPosition) || (p[0] + v.getWidth() > getWidth() && position < mLastPosition)) {
+			} else if ((location[0] < 0 && position < mLastPosition) || (location[0] + v.getWidth() > getWidth() && position < mLastPosition)) {
 				smoothScrollTo(v.getLeft() - (getWidth() - v.getWidth() - 10), getTop());
 			}
 			
@@ -53,7 +53,7 @@ public class StickyHorizontalScrollView extends HorizontalScrollView {
 			public void run() {
 				ViewGroup contentView = (ViewGroup)getChildAt(0);
 
-				View v = (View)contentView.getChildAt(contentView.getChildCount() - 1);
+				View v = contentView.getChildAt(contentView.getChildCount() - 1);
 				// Center the content when it is narrower than the scroll view
 				if (v != null && v.getRight() < getWidth()) {
 					FrameLayout.LayoutParams lp = (FrameLayout.LayoutParams)contentView.getLayoutParams();
