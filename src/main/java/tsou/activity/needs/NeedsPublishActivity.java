@@ -157,7 +157,7 @@ public class NeedsPublishActivity extends TsouActivity {
 		//协议封装类
 		TaskData taskData = new TaskData();
 		taskData.mUrl = "Needs_Add";
-		taskData.mMethod = 2;
+		taskData.mMethod = TaskData.METHOD_POST;
 		//设置返回数据类型
 		taskData.mDataType = int.class;
 		//设置其他请求参数

@@ -183,7 +183,7 @@ public class CompanyInfoActivity extends TsouActivity implements View.OnClickLis
 		if(mIsLogoChanged) {
 			TaskData task = new TaskData();
 			task.mUrl = "User_companyLogo";
-			task.mMethod = 2;
+			task.mMethod = TaskData.METHOD_POST;
 			task.mDataType = int.class;
 			
 			task.mRequestParams.add(new BasicNameValuePair("uid", User.getUserId()));

@@ -65,7 +65,7 @@ public class FeedbackActivity extends TsouActivity{
 		
 		TaskData task = new TaskData();
 		task.mUrl = "Sug_Add";
-		task.mMethod = 2;
+		task.mMethod = TaskData.METHOD_POST;
 		task.mDataType = int.class;
 		task.mRequestParams.addAll(UtilString.getPostString(params));
 		

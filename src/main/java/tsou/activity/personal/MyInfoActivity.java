@@ -206,7 +206,7 @@ public class MyInfoActivity extends TsouActivity implements View.OnClickListener
         if (mIsHeadPortraitChanged) {
             TaskData taskData = new TaskData();
             taskData.mUrl = "User_upLogo";
-            taskData.mMethod = 2;
+            taskData.mMethod = TaskData.METHOD_POST;
             taskData.mDataType = int.class;
             taskData.mRequestParams.add(new BasicNameValuePair("id", User.getUserId()));
             taskData.mRequestParams.add(new BasicNameValuePair("data", mStrHeadPortrait));

@@ -389,7 +389,7 @@ public class ProductOrderListActivity extends TsouListActivity {
 							}
 							}
 						}
-					}) == 2) {
+					}) == TsouAsyncTask.REQUEST_FAIL_NO_NET) {
 				mListViewProduct.stopLoadMore(false);
 			}
 		}

@@ -130,7 +130,7 @@ public class FamousPersonListActivity extends TsouListActivity {
 			}
 		});
 
-		if (result == 2) {
+		if (result == TsouAsyncTask.REQUEST_FAIL_NO_NET) {
 			mListView.stopLoadMore(false);
 		}
 

@@ -288,7 +288,7 @@ public class PublishProductActivity extends TsouActivity {
 					}
 				});
 
-		if (result == 2) {
+		if (result == TsouAsyncTask.REQUEST_FAIL_NO_NET) {
 			finish();
 		}
 	}
@@ -301,7 +301,7 @@ public class PublishProductActivity extends TsouActivity {
 		else
 			taskData.mUrl = "ShopPro_Add";
 
-		taskData.mMethod = 2;
+		taskData.mMethod = TaskData.METHOD_POST;
 		taskData.mDataType = Integer.TYPE;
 		taskData.mRequestParams.addAll(params);
 

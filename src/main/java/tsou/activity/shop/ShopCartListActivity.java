@@ -124,7 +124,7 @@ public class ShopCartListActivity extends TsouListActivity {
 		int count = mShopCartListAdapter.getCount();
 
 		TaskData taskData = new TaskData();
-		taskData.mMethod = 1;
+		taskData.mMethod = TaskData.METHOD_MULTI_GET;
 		taskData.mDataType = Integer.TYPE;
 
 		for (int i = 0; i < count; i++) {
