@@ -50,7 +50,7 @@ public class PublishProductActivity extends TsouActivity {
 
 	private EditText mEtTitle;
 
-	private EditText mEtDescripton;
+	private EditText mEtDescription;
 
 	private EditText mEtContent;
 
@@ -94,7 +94,7 @@ public class PublishProductActivity extends TsouActivity {
 	@Override
 	protected void initData() {
 		Intent intent = getIntent();
-		mIsUpdate = (boolean) intent.getBooleanExtra("IsUpdate", false);
+		mIsUpdate = intent.getBooleanExtra("IsUpdate", false);
 		mObjType = intent.getStringExtra("ObjType");
 		mObjTitle = intent.getStringExtra("ObjTitle");
 		mObjDes = intent.getStringExtra("ObjDes");
@@ -124,7 +124,7 @@ public class PublishProductActivity extends TsouActivity {
 		// 标题
 		mEtTitle = (EditText) findViewById(com.sylavik.share.library.food.R.id.title);
 		// 描述
-		mEtDescripton = (EditText) findViewById(R.id.description);
+		mEtDescription = (EditText) findViewById(R.id.description);
 		// 内容
 		mEtContent = (EditText) findViewById(R.id.content);
 		// 价格
@@ -204,7 +204,7 @@ public class PublishProductActivity extends TsouActivity {
 					return;
 				}
 
-				String descripton = mEtDescripton.getText().toString();
+				String description = mEtDescription.getText().toString();
 
 				// 新发布的商品要有图片；更新时不选新图片则保留原图
 				if (!mIsUpdate && HelpClass.isEmpty(mStrPhoto)) {
@@ -228,7 +228,7 @@ public class PublishProductActivity extends TsouActivity {
 				params.add(new BasicNameValuePair("obj.uid", User
 						.getUserId()));
 				params.add(new BasicNameValuePair("obj.title", title));
-				params.add(new BasicNameValuePair("obj.des", descripton));
+				params.add(new BasicNameValuePair("obj.des", description));
 				params.add(new BasicNameValuePair("obj.price", price));
 				params.add(new BasicNameValuePair("obj.content", content));
 
@@ -244,7 +244,7 @@ public class PublishProductActivity extends TsouActivity {
 		// 数据初始化
 		if (mIsUpdate) {
 			mEtTitle.setText(mObjTitle);
-			mEtDescripton.setText(mObjDes);
+			mEtDescription.setText(mObjDes);
 			mEtPrice.setText(mObjPrice);
 			mEtContent.setText(mObjContent);
 			ImageUtils.displayImage(mObjLogo, mIvPhoto, true);
@@ -273,7 +273,7 @@ public class PublishProductActivity extends TsouActivity {
 
 							if (mIsUpdate) {
 								for (int i = 0; i < list.size(); i++) {									
-									ProductTypeBean data = (ProductTypeBean) list.get(i);
+									ProductTypeBean data = list.get(i);
 									if (data.getId().equals(mObjType)) {
 										mSpinnerTypeName.setSelection(i);
 									}
@@ -310,9 +310,9 @@ public class PublishProductActivity extends TsouActivity {
 			@Override
 			public void onPostExecute(TaskData taskData) {
 				if (taskData.mResultCode == 1) {
-					Integer r = (Integer) taskData.mResultData;
+					Integer returnCode = (Integer) taskData.mResultData;
 
-					if (r == 1) {
+					if (returnCode == 1) {
 						if (mIsUpdate) {
 							showToast("更新成功");
 							// 返回更新结果
