@@ -43,7 +43,7 @@ public class AddressInfoActivity extends TsouActivity {
 	private boolean mIsFuncLocation = true;
 	private TsouAsyncTask mTaskAddAddress;
 	private List<Province> mProvinceList;
-	private SpinnerAdapter mAdapter; // 省
+	private SpinnerAdapter mProvinceAdapter; // 省
 	private List<City> mCityList;
 	private CityAdapter cityAdapter; // 市
 	private List<Area> AreaList;
@@ -95,7 +95,7 @@ public class AddressInfoActivity extends TsouActivity {
 		btnConfirm.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				sendOrder();
+				addAddress();
 			}
 		});
 
@@ -208,7 +208,7 @@ public class AddressInfoActivity extends TsouActivity {
 
 	}
 
-	private void sendOrder() {
+	private void addAddress() {
 		String s_realname = mEtRealname.getText().toString();
 		String s_tel = mEtPhone.getText().toString();
 		String s_postcode = mEtPostcode.getText().toString();
@@ -273,9 +273,9 @@ public class AddressInfoActivity extends TsouActivity {
 		cursor.close();
 
 		for (int i = 0; i < mProvinceList.size(); i++) {
-			mAdapter = new SpinnerAdapter(AddressInfoActivity.this,
+			mProvinceAdapter = new SpinnerAdapter(AddressInfoActivity.this,
 					mProvinceList);
-			mSpinnerProvince.setAdapter(mAdapter);
+			mSpinnerProvince.setAdapter(mProvinceAdapter);
 		}
 		selectCity(mProvinceList.get(0).getProvinceID());
 	}
@@ -288,10 +288,10 @@ public class AddressInfoActivity extends TsouActivity {
 		mCityList = new ArrayList<City>();
 		Cursor cursor = mDb.city_select(provinceID);
 		while (cursor.moveToNext()) {
-			String father, city;
-			father = cursor.getString(cursor.getColumnIndex("cityID"));
+			String cityID, city;
+			cityID = cursor.getString(cursor.getColumnIndex("cityID"));
 			city = cursor.getString(cursor.getColumnIndex("city"));
-			City c = new City(city, father);
+			City c = new City(city, cityID);
 			mCityList.add(c);
 		}
 		cursor.close();
@@ -311,10 +311,10 @@ public class AddressInfoActivity extends TsouActivity {
 		AreaList = new ArrayList<Area>();
 		Cursor cursor = mDb.area_select(cityID);
 		while (cursor.moveToNext()) {
-			String father, area;
-			father = cursor.getString(cursor.getColumnIndex("areaID"));
+			String areaID, area;
+			areaID = cursor.getString(cursor.getColumnIndex("areaID"));
 			area = cursor.getString(cursor.getColumnIndex("area"));
-			Area c = new Area(area, father);
+			Area c = new Area(area, areaID);
 			AreaList.add(c);
 		}
 		cursor.close();
