@@ -33,7 +33,7 @@ public class MyInfoActivity extends TsouActivity implements View.OnClickListener
     private RadioGroup mRgSex;
     private RadioButton mRbSexMan;
     private RadioButton mRbSexWoman;
-    private EditText mEtUserName;
+    private EditText mEtRealname;
     private EditText mEtCompanyName;
     private EditText mEtPhone;
     private EditText mEtEmail;
@@ -51,9 +51,9 @@ public class MyInfoActivity extends TsouActivity implements View.OnClickListener
     private boolean mIsEditable = true;
 
     private TsouAsyncTask mTaskGetUserInfo;
-    private TsouAsyncTask mTaskGetHeaderPortrait;
+    private TsouAsyncTask mTaskGetHeadPortrait;
     private TsouAsyncTask mTaskUpdateUserInfo;
-    private TsouAsyncTask mTaskUpdateHeaderPortrait;
+    private TsouAsyncTask mTaskUpdateHeadPortrait;
 
     protected void setContentView() {
         setContentView(R.layout.activity_my_info);
@@ -62,9 +62,9 @@ public class MyInfoActivity extends TsouActivity implements View.OnClickListener
     protected void initData() {
         mIsEditable = getIntent().getBooleanExtra("Editable", true);
         mTaskGetUserInfo = new TsouAsyncTask(this);
-        mTaskGetHeaderPortrait = new TsouAsyncTask(this);
+        mTaskGetHeadPortrait = new TsouAsyncTask(this);
         mTaskUpdateUserInfo = new TsouAsyncTask(this);
-        mTaskUpdateHeaderPortrait = new TsouAsyncTask(this);
+        mTaskUpdateHeadPortrait = new TsouAsyncTask(this);
     }
 
     protected void initView() {
@@ -76,7 +76,7 @@ public class MyInfoActivity extends TsouActivity implements View.OnClickListener
         mRgSex = (RadioGroup) findViewById(R.id.sex);
         mRbSexMan = (RadioButton) findViewById(R.id.man);
         mRbSexWoman = (RadioButton) findViewById(R.id.woman);
-        mEtUserName = (EditText) findViewById(R.id.userName_e);
+        mEtRealname = (EditText) findViewById(R.id.userName_e);
         mEtCompanyName = (EditText) findViewById(R.id.userUnit_e);
         mEtPhone = (EditText) findViewById(R.id.phone_e);
         mEtEmail = (EditText) findViewById(R.id.email_e);
@@ -93,7 +93,7 @@ public class MyInfoActivity extends TsouActivity implements View.OnClickListener
         if (!mIsEditable) {
             mBtnHeaderExtra.setText("店铺");
             mTvHeaderTitle.setText("名人资料");
-            mEtUserName.setHint("");
+            mEtRealname.setHint("");
             mEtCompanyName.setHint("");
             mEtPhone.setHint("");
             mEtEmail.setHint("");
@@ -106,7 +106,7 @@ public class MyInfoActivity extends TsouActivity implements View.OnClickListener
     }
 
     private void switchMode() {
-        if (mTaskUpdateHeaderPortrait.isGettingData() || mTaskUpdateUserInfo.isGettingData()) {
+        if (mTaskUpdateHeadPortrait.isGettingData() || mTaskUpdateUserInfo.isGettingData()) {
             return;
         }
         mIsInEditMode = false;
@@ -129,7 +129,7 @@ public class MyInfoActivity extends TsouActivity implements View.OnClickListener
             public void onPostExecute(TaskData taskData) {
                 if (taskData.mResultCode == 1) {
                     UserInfoBean data = (UserInfoBean) taskData.mResultData;
-                    mEtUserName.setText(data.getRealname());
+                    mEtRealname.setText(data.getRealname());
                     mEtPostcode.setText(data.getPostcode());
                     if (data.getSex().equals(getString(R.string.man))) {
                         mRbSexMan.setChecked(true);
@@ -154,7 +154,7 @@ public class MyInfoActivity extends TsouActivity implements View.OnClickListener
         TaskData taskData = new TaskData();
         taskData.mUrl = "User_Logo?id=" + mId;
         taskData.mShouldParseByGson = false;
-        mTaskGetHeaderPortrait.start(taskData, new TsouAsyncTask.OnPostExecuteListener() {
+        mTaskGetHeadPortrait.start(taskData, new TsouAsyncTask.OnPostExecuteListener() {
 
             @Override
             public void onPostExecute(TaskData taskData) {
@@ -171,7 +171,7 @@ public class MyInfoActivity extends TsouActivity implements View.OnClickListener
     private void updateUserInfo() {
         TaskData taskData = new TaskData();
         String[][] params = {{
-                "realname", UtilString.UTF_8(mEtUserName.getText().toString())}, {
+                "realname", UtilString.UTF_8(mEtRealname.getText().toString())}, {
                 "postcode", UtilString.UTF_8(mEtPostcode.getText().toString())}, {
                 "sex", getCheckedSex()}, {
                 "company", UtilString.UTF_8(mEtCompanyName.getText().toString())}, {
@@ -202,7 +202,7 @@ public class MyInfoActivity extends TsouActivity implements View.OnClickListener
         });
     }
 
-    private void updateHeaderPortrait() {
+    private void updateHeadPortrait() {
         if (mIsHeadPortraitChanged) {
             TaskData taskData = new TaskData();
             taskData.mUrl = "User_upLogo";
@@ -210,7 +210,7 @@ public class MyInfoActivity extends TsouActivity implements View.OnClickListener
             taskData.mDataType = int.class;
             taskData.mRequestParams.add(new BasicNameValuePair("id", User.getUserId()));
             taskData.mRequestParams.add(new BasicNameValuePair("data", mStrHeadPortrait));
-            mTaskUpdateHeaderPortrait.start(taskData, new TsouAsyncTask.OnPostExecuteListener() {
+            mTaskUpdateHeadPortrait.start(taskData, new TsouAsyncTask.OnPostExecuteListener() {
 
                 @Override
                 public void onPostExecute(TaskData taskData) {
@@ -242,7 +242,7 @@ public class MyInfoActivity extends TsouActivity implements View.OnClickListener
                 if (mIsEditable) {
                     if (mIsInEditMode) {
                         updateUserInfo();
-                        updateHeaderPortrait();
+                        updateHeadPortrait();
                     } else {
                         mIsInEditMode = true;
                         updateView();
@@ -262,7 +262,7 @@ public class MyInfoActivity extends TsouActivity implements View.OnClickListener
     private void updateView() {
         if (mIsInEditMode) {
             mBtnHeaderExtra.setText(R.string.user_save);
-            mEtUserName.setEnabled(true);
+            mEtRealname.setEnabled(true);
             mEtCompanyName.setEnabled(true);
             mEtPhone.setEnabled(true);
             mEtEmail.setEnabled(true);
@@ -271,7 +271,7 @@ public class MyInfoActivity extends TsouActivity implements View.OnClickListener
             mEtQq.setEnabled(true);
             mEtMicroBlog.setEnabled(true);
             mEtDescription.setEnabled(true);
-            mEtUserName.setFocusable(true);
+            mEtRealname.setFocusable(true);
             mEtCompanyName.setFocusable(true);
             mEtPhone.setFocusable(true);
             mEtEmail.setFocusable(true);
@@ -280,7 +280,7 @@ public class MyInfoActivity extends TsouActivity implements View.OnClickListener
             mEtQq.setFocusable(true);
             mEtMicroBlog.setFocusable(true);
             mEtDescription.setFocusable(true);
-            mEtUserName.setBackgroundResource(R.drawable.bg_bbs_head);
+            mEtRealname.setBackgroundResource(R.drawable.bg_bbs_head);
             mEtCompanyName.setBackgroundResource(R.drawable.bg_bbs_head);
             mEtPhone.setBackgroundResource(R.drawable.bg_bbs_head);
             mEtEmail.setBackgroundResource(R.drawable.bg_bbs_head);
@@ -293,8 +293,8 @@ public class MyInfoActivity extends TsouActivity implements View.OnClickListener
             mRbSexWoman.setEnabled(true);
         } else {
             mBtnHeaderExtra.setText(R.string.user_compile);
-            mEtUserName.setEnabled(false);
-            mEtUserName.setBackgroundDrawable(null);
+            mEtRealname.setEnabled(false);
+            mEtRealname.setBackgroundDrawable(null);
             mEtCompanyName.setEnabled(false);
             mEtCompanyName.setBackgroundDrawable(null);
             mEtPhone.setEnabled(false);
