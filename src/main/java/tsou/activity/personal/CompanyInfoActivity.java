@@ -112,16 +112,16 @@ public class CompanyInfoActivity extends TsouActivity implements View.OnClickLis
 	 * 
 	 */
 	private void getUserInfo() {
-		TaskData task = new TaskData();
-		task.mUrl = "User_Json?id=" + User.getUserId();
-		task.mDataType = new TypeToken<UserInfoBean>(){}.getType();
+		TaskData taskData = new TaskData();
+		taskData.mUrl = "User_Json?id=" + User.getUserId();
+		taskData.mDataType = new TypeToken<UserInfoBean>(){}.getType();
 		
-		mTaskGetUserInfo.start(task, new TsouAsyncTask.OnPostExecuteListener() {
+		mTaskGetUserInfo.start(taskData, new TsouAsyncTask.OnPostExecuteListener() {
 			
 			@Override
-			public void onPostExecute(TaskData data) {
-				if(data.mResultCode == 1) {
-					UserInfoBean info = (UserInfoBean)data.mResultData;
+			public void onPostExecute(TaskData taskData) {
+				if(taskData.mResultCode == 1) {
+					UserInfoBean info = (UserInfoBean)taskData.mResultData;
 					
 					mEtCompanyName.setText(info.getCompany());
 					mEtPhone.setText(info.getTel());
@@ -142,7 +142,7 @@ public class CompanyInfoActivity extends TsouActivity implements View.OnClickLis
 	 * 
 	 */
 	private void updateUserInfo() {
-		TaskData task = new TaskData();
+		TaskData taskData = new TaskData();
 		String[][] params = {
 				{"tel", UtilString.UTF_8(mEtPhone.getText().toString())},
 				{"company", UtilString.UTF_8(mEtCompanyName.getText().toString())},
@@ -152,15 +152,15 @@ public class CompanyInfoActivity extends TsouActivity implements View.OnClickLis
 				{"maplat", UtilString.UTF_8(mTvLatitude.getText().toString())},
 				{"maplng", UtilString.UTF_8(mTvLongitude.getText().toString())}
 		};
-		task.mUrl = "User_Modify" + UtilString.getRequestString(params);		
-		task.mDataType = int.class;
+		taskData.mUrl = "User_Modify" + UtilString.getRequestString(params);		
+		taskData.mDataType = int.class;
 		
-		mTaskUpdateUserInfo.start(task, new TsouAsyncTask.OnPostExecuteListener() {
+		mTaskUpdateUserInfo.start(taskData, new TsouAsyncTask.OnPostExecuteListener() {
 			
 			@Override
-			public void onPostExecute(TaskData data) {
-				if(data.mResultCode == 1) {
-					int result = (Integer)data.mResultData;
+			public void onPostExecute(TaskData taskData) {
+				if(taskData.mResultCode == 1) {
+					int result = (Integer)taskData.mResultData;
 					
 					if(result == 1) {
 						switchMode();
@@ -181,20 +181,20 @@ public class CompanyInfoActivity extends TsouActivity implements View.OnClickLis
 	 */
 	private void updateLogo() {
 		if(mIsLogoChanged) {
-			TaskData task = new TaskData();
-			task.mUrl = "User_companyLogo";
-			task.mMethod = TaskData.METHOD_POST;
-			task.mDataType = int.class;
+			TaskData taskData = new TaskData();
+			taskData.mUrl = "User_companyLogo";
+			taskData.mMethod = TaskData.METHOD_POST;
+			taskData.mDataType = int.class;
 			
-			task.mRequestParams.add(new BasicNameValuePair("uid", User.getUserId()));
-			task.mRequestParams.add(new BasicNameValuePair("str", mStrLogo));
+			taskData.mRequestParams.add(new BasicNameValuePair("uid", User.getUserId()));
+			taskData.mRequestParams.add(new BasicNameValuePair("str", mStrLogo));
 			
-			mTaskUpdateLogo.start(task, new TsouAsyncTask.OnPostExecuteListener() {
+			mTaskUpdateLogo.start(taskData, new TsouAsyncTask.OnPostExecuteListener() {
 				
 				@Override
-				public void onPostExecute(TaskData data) {
-					if(data.mResultCode == 1) {
-						int result = (Integer)data.mResultData;
+				public void onPostExecute(TaskData taskData) {
+					if(taskData.mResultCode == 1) {
+						int result = (Integer)taskData.mResultData;
 						
 						if(result == 1) {
 							switchMode();

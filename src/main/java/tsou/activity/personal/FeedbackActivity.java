@@ -63,18 +63,18 @@ public class FeedbackActivity extends TsouActivity{
 				{"obj.content", mEtReportContent.getText().toString()},
 		};
 		
-		TaskData task = new TaskData();
-		task.mUrl = "Sug_Add";
-		task.mMethod = TaskData.METHOD_POST;
-		task.mDataType = int.class;
-		task.mRequestParams.addAll(UtilString.getPostString(params));
+		TaskData taskData = new TaskData();
+		taskData.mUrl = "Sug_Add";
+		taskData.mMethod = TaskData.METHOD_POST;
+		taskData.mDataType = int.class;
+		taskData.mRequestParams.addAll(UtilString.getPostString(params));
 		
-		mTaskPublish.start(task, new TsouAsyncTask.OnPostExecuteListener() {
+		mTaskPublish.start(taskData, new TsouAsyncTask.OnPostExecuteListener() {
 			
 			@Override
-			public void onPostExecute(TaskData data) {
-				if(data.mResultCode == 1) {
-					int result = (Integer)data.mResultData;
+			public void onPostExecute(TaskData taskData) {
+				if(taskData.mResultCode == 1) {
+					int result = (Integer)taskData.mResultData;
 					if(result == 1) {
 						showToast("发表成功");
 						finish();
