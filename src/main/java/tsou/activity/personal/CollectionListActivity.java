@@ -73,8 +73,8 @@ public class CollectionListActivity extends TsouListActivity {
 		final CollectBean data = (CollectBean) itemData;
 		final String id = data.getId();
 
-		AlertDialog.Builder b = new AlertDialog.Builder(this).setTitle("删除").setMessage("是否删除当前数据？");
-		b.setPositiveButton("删除", new DialogInterface.OnClickListener() {
+		AlertDialog.Builder builder = new AlertDialog.Builder(this).setTitle("删除").setMessage("是否删除当前数据？");
+		builder.setPositiveButton("删除", new DialogInterface.OnClickListener() {
 
 			@Override
 			public void onClick(DialogInterface dialog, int whichButton) {

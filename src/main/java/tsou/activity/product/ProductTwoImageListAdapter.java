@@ -111,11 +111,11 @@ public class ProductTwoImageListAdapter extends TsouListAdapter {
 
 	private void setData(int position, ImageView image, TextView title,
 			TextView price, TextView originalPrice, TextView description) {
-		ProductBean p = (ProductBean) mDataList.get(position);
+		ProductBean data = (ProductBean) mDataList.get(position);
 
-		title.setText(p.getTitle());
-		String strPrice = p.getPrice2();
-		String strOriginalPrice = p.getPrice1();
+		title.setText(data.getTitle());
+		String strPrice = data.getPrice2();
+		String strOriginalPrice = data.getPrice1();
 		if (strPrice != null) {
 			price.setText(getSpannablePrice(strPrice));
 		} else {
@@ -126,31 +126,31 @@ public class ProductTwoImageListAdapter extends TsouListAdapter {
 		} else {
 			originalPrice.setText("");
 		}
-		description.setText(p.getDes1());
+		description.setText(data.getDes1());
 
-		setImage(p.getLogo(), image);
+		setImage(data.getLogo(), image);
 		image.setTag(position);
 		image.setOnClickListener(new View.OnClickListener() {
 
 			@Override
 			public void onClick(View v) {
-				int p = (Integer) v.getTag();
-				ProductBean p1 = (ProductBean) mDataList.get(p);
-				Skip.skipActivity(v.getContext(), p1);
+				int position = (Integer) v.getTag();
+				ProductBean data = (ProductBean) mDataList.get(position);
+				Skip.skipActivity(v.getContext(), data);
 			}
 		});
 	}
 
 	private SpannableStringBuilder getSpannablePrice(String price) {
-		SpannableStringBuilder temp = null;
+		SpannableStringBuilder builder = null;
 		if (!HelpClass.isEmpty(price)) {
-			temp = UtilString.getStringBuilder(new String[] {
+			builder = UtilString.getStringBuilder(new String[] {
 					"￥" + price, "/" },
 					new ForegroundColorSpan[] {
 							new ForegroundColorSpan(Color.RED),
 							new ForegroundColorSpan(Color.BLACK) });
 		}
-		return temp;
+		return builder;
 	}
 
 	class ViewHolder {

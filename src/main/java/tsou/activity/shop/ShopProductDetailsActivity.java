@@ -31,7 +31,7 @@ public class ShopProductDetailsActivity extends TsouActivity{
 
 	private String mAddress = ""; 
 	
-	private ProductDetailBean mTempData;
+	private ProductDetailBean mProductData;
 	
 	private ImageView mIvLogo;
 	private TextView mTvPrice;
@@ -105,8 +105,8 @@ public class ShopProductDetailsActivity extends TsouActivity{
 					@Override
 					public void onPostExecute(TaskData taskData) {
 						if (taskData.mResultCode == 1) {
-							mTempData = (ProductDetailBean) taskData.mResultData;
-							updateView(mTempData) ; 
+							mProductData = (ProductDetailBean) taskData.mResultData;
+							updateView(mProductData) ; 
 						} else {
 							Toast.makeText(ShopProductDetailsActivity.this,
 									R.string.get_data_fail, Toast.LENGTH_SHORT)
