@@ -203,7 +203,7 @@ public class CityHomeActivity extends Activity{
 	
 	private void getAdvDataFromServer() {
 		TaskManager.getInstance().submit(
-				new AdvTask(Task.TASK_PRIORITY_HEIGHT));
+				new AdvTask(Task.TASK_PRIORITY_HIGH));
 	}
 	
 	private void getCacheData() {

@@ -739,15 +739,15 @@ public class MainHomeHandActivity extends Activity implements
 	}
 
 	private void getChannelDataFromServer() {
-		TaskManager.getInstance().submit(new ChannelTask(Task.TASK_PRIORITY_HEIGHT));
+		TaskManager.getInstance().submit(new ChannelTask(Task.TASK_PRIORITY_HIGH));
 	}
 
 	private void getAdvDataFromServer() {
-		TaskManager.getInstance().submit(new AdvTask(Task.TASK_PRIORITY_HEIGHT));
+		TaskManager.getInstance().submit(new AdvTask(Task.TASK_PRIORITY_HIGH));
 	}
 
 	private void getPromotionDataFromServer() {
-		TaskManager.getInstance().submit(new PromotionTask(Task.TASK_PRIORITY_HEIGHT));
+		TaskManager.getInstance().submit(new PromotionTask(Task.TASK_PRIORITY_HIGH));
 	}
 
 	/**
@@ -1280,7 +1280,7 @@ public class MainHomeHandActivity extends Activity implements
 		public void handleMessage(Message msg) {
 			switch (msg.what) {
 			case RECOMMEND_LOAD4:
-				TaskManager.getInstance().submit(new AdvCommendTop(Task.TASK_PRIORITY_HEIGHT));
+				TaskManager.getInstance().submit(new AdvCommendTop(Task.TASK_PRIORITY_HIGH));
 				break;
 			case MSG_CHANNEL_END:
 				handleChannelData();

@@ -9,7 +9,7 @@ public abstract class Task implements Runnable, Comparable<Task> {
 	/** 普通优先级 */
 	public static final int TASK_PRIORITY_NORMAL = 10;
 	/** 高优先级 */
-	public static final int TASK_PRIORITY_HEIGHT = 20;
+	public static final int TASK_PRIORITY_HIGH = 20;
 
 	private static final AtomicLong sSequence = new AtomicLong();
 

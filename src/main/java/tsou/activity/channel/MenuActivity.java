@@ -745,7 +745,7 @@ public class MenuActivity extends ActivityGroup{
 				mIsGettingData = true;
 
 				String url = "Channel_List?id=" + mId;
-				TaskManager.getInstance().submit(new RadioButtonTask(Task.TASK_PRIORITY_HEIGHT, url));
+				TaskManager.getInstance().submit(new RadioButtonTask(Task.TASK_PRIORITY_HIGH, url));
 			} else
 				Toast.makeText(this, R.string.waiting_no_net, Toast.LENGTH_SHORT)
 						.show();
