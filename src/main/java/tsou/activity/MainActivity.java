@@ -15,6 +15,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TabHost;
+import android.widget.TextView;
 
 import tsou.activity.hand.zsbaoshan.R;
 import tsou.activity.map.BaiduMapActivity;
@@ -60,6 +61,10 @@ public class MainActivity extends TabActivity {
 			R.drawable.main_tab_btn1, R.drawable.main_tab_btn2,
 			R.drawable.main_tab_btn3, R.drawable.main_tab_btn4,
 			R.drawable.main_tab_btn5, R.drawable.main_tab_btn6 };
+
+	/** 各选项卡图标下的文字，与 MAIN_TAB_RES_ID 一一对应 */
+	public static final String[] MAIN_TAB_TEXT = { "首页", "个人中心", "搜索",
+			"设置", "更多", "收藏", "购物车" };
 
 	public static final String[] TAB_TAG = { "home", "personal", "search",
 			"settings", "map", "share", "collection", "comment", "more",
@@ -143,6 +148,8 @@ public class MainActivity extends TabActivity {
 					null);
 			((ImageView) mTabs[i].findViewById(R.id.imageViewTab))
 					.setImageResource(MAIN_TAB_RES_ID[i]);
+			((TextView) mTabs[i].findViewById(R.id.title))
+					.setText(MAIN_TAB_TEXT[i]);
 		}
 
 		if (CONST.IS_HIDE_HOME_TAB) {

@@ -57,7 +57,7 @@ public class TsouDetailsActivity extends TsouActivity {
 		mBtnHeaderExtra.setVisibility(View.VISIBLE);
 		if (!CONST.USE_COMMENT_COUNT_IN_DETAILS) {
 			mBtnHeaderExtra.setBackgroundResource(R.drawable.details_header_btn);
-			mBtnHeaderExtra.setText("");
+			mBtnHeaderExtra.setText("评论");
 		}
 		mBtnHeaderExtra.setOnClickListener(new View.OnClickListener() {
 			@Override
